@@ -3,11 +3,11 @@ package ec.com.smx.framework.resources;
 import java.util.ResourceBundle;
 
 /**
- * Stand-in for the framework's settings: the bundle ec/com/smx/framework/resources/FrameworkMessages.
+ * Stand-in for the framework's settings: the bundle ec/com/smx/framework/resources/framework.
  */
 public final class FrameworkMessages {
 
-	private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("ec.com.smx.framework.resources.FrameworkMessages");
+	private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("ec.com.smx.framework.resources.framework");
 
 	private FrameworkMessages() {}
 

@@ -15,6 +15,7 @@ import org.hibernate.EntityMode;
 import org.hibernate.Hibernate;
 import org.hibernate.Query;
 import org.hibernate.criterion.CriteriaSpecification;
+import org.hibernate.impl.CriteriaImpl;
 import org.hibernate.criterion.MatchMode;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
@@ -116,15 +117,19 @@ public class HibernateH<T extends SearchDTO> extends HibernateDaoSupport {
 		try {
 			if (example.getCountResults() == null || !Boolean.FALSE.equals(example.getCountAgain())) {
 				Criteria count = criteria(example, clearCache, enableLike, criteriaSearch);
-				count.setResultTransformer(CriteriaSpecification.ROOT_ENTITY);
-				count.setProjection(Projections.countDistinct(getSessionFactory().getClassMetadata(example.getClass())
-						.getIdentifierPropertyName()));
-				example.setCountResults(((Number) count.uniqueResult()).longValue());
+				// A joined collection repeats the root rows, so those matches are counted in memory.
+				long total = joinsCollection(count) ? count.list().size()
+						: ((Number) count.setProjection(Projections.rowCount()).uniqueResult()).longValue();
+				example.setCountResults(total);
 			}
 			return new SearchResultDTO<T>(example.getCountResults(), list(example, false, enableLike, criteriaSearch));
 		} catch (RuntimeException e) {
 			throw new HibernateDAOException(e);
 		}
+	}
+
+	private boolean joinsCollection(Criteria criteria) {
+		return ((CriteriaImpl) criteria).getResultTransformer() == CriteriaSpecification.DISTINCT_ROOT_ENTITY;
 	}
 
 	private Criteria criteria(T example, boolean clearCache, boolean enableLike, CriteriaSearch criteriaSearch) {

@@ -1,6 +1,7 @@
 package ec.com.smx.stp.persistencia.hibernate.clases;
 
 import ec.com.kruger.utilitario.dao.commons.hibernate.HibernateH;
+import ec.com.smx.framework.gestor.ICatalogGestor;
 import ec.com.smx.framework.util.dto.CatalogValueDto;
 import ec.com.smx.stp.commons.exception.STPException;
 import ec.com.smx.stp.commons.util.LogSTP;
@@ -30,6 +31,12 @@ import org.hibernate.criterion.Restrictions;
  *
  */
 public class TareaProgramadaH extends HibernateH<TareaProgramadaDTO> {
+
+	private ICatalogGestor catalogGestor;
+
+	public void setCatalogGestor(ICatalogGestor catalogGestor) {
+		this.catalogGestor = catalogGestor;
+	}
 
 	/**
 	 * M&eacute;todo que obtiene y devuelve todas las tareas programadas
@@ -474,7 +481,11 @@ public class TareaProgramadaH extends HibernateH<TareaProgramadaDTO> {
             query.setParameter(1, codigoSistema);
             query.setParameter(2, Integer.valueOf(ConstantesCalendarizacion.TIPO_TAREA_PROGRAMADA));
             query.setParameter(3, tipoTareaProgramada);
-            query.setParameter(4, ConstantesTareaProgramada.ESTADO_EJECUCION_EXITO);
+            // The group is the one where this server is configured.
+            CatalogValueDto grupoTarea = catalogGestor.findGrupoTareaProgramada();
+            query.setParameter(4, grupoTarea.getId().getCodeCatalogValue());
+            query.setParameter(5, grupoTarea.getId().getCodeCatalogType());
+            query.setParameter(6, ConstantesTareaProgramada.ESTADO_EJECUCION_EXITO);
 
             return query.list();
         } catch (Exception e) {
