@@ -1,0 +1,81 @@
+package ec.com.smx.stp.prueba;
+
+import ec.com.smx.stp.commons.factory.STPFactory;
+import ec.com.smx.stp.commons.factory.STPSchedulerFactory;
+import ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion;
+import ec.com.smx.stp.dto.TareaProgramadaDTO;
+import ec.com.smx.stp.dto.TareaProgramadaID;
+import ec.com.smx.stp.servicio.TareaProgramadaServicio;
+
+import javax.sql.DataSource;
+
+import org.junit.Assert;
+import org.quartz.Scheduler;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * Lo comun de las pruebas: el servicio como lo obtienen los sistemas, el scheduler de STP, una
+ * tarea del grupo de este servidor, esperas acotadas y consultas directas a la base.
+ */
+public final class PruebaSTP {
+
+	public static final Integer COMPANIA = 1;
+
+	/** Grupo de tareas de este servidor (configuracion del framework) y su tipo de catalogo. */
+	public static final String GRUPO_SERVIDOR = "SRV1";
+
+	private PruebaSTP() {}
+
+	public static TareaProgramadaServicio servicio() throws Exception {
+		return STPFactory.getTareaProgramadaServicio();
+	}
+
+	public static Scheduler scheduler() throws Exception {
+		Scheduler scheduler = STPSchedulerFactory.getScheduler();
+		if (!scheduler.isStarted()) {
+			scheduler.start();
+		}
+		return scheduler;
+	}
+
+	public static JdbcTemplate jdbc() throws Exception {
+		return new JdbcTemplate((DataSource) STPFactory.getBean("dataSource"));
+	}
+
+	/**
+	 * Tarea activa del sistema dado, del grupo de este servidor, con el tipo y el metodo dados.
+	 */
+	public static TareaProgramadaDTO nuevaTarea(String sistema, String tipoTarea, String metodo) {
+		TareaProgramadaDTO tarea = new TareaProgramadaDTO();
+		tarea.setId(new TareaProgramadaID());
+		tarea.getId().setCodigoCompania(COMPANIA);
+		tarea.getId().setCodigoSistema(sistema);
+		tarea.setNombreTarea(sistema + "-" + metodo);
+		tarea.setDescripcionTarea("Tarea de prueba");
+		tarea.setNombreMetodo(metodo);
+		tarea.setEstadoTarea(ConstantesCalendarizacion.TAREA_ESTADO_ACTIVA);
+		tarea.setTipoTarea(ConstantesCalendarizacion.TIPO_TAREA_PROGRAMADA);
+		tarea.setTipoTareaValor(tipoTarea);
+		tarea.setCodigoGrupo(GRUPO_SERVIDOR);
+		tarea.setTipoGrupo(ConstantesCalendarizacion.TIPO_GRUPO_TAREA_PROGRAMADA_HOST);
+		return tarea;
+	}
+
+	/**
+	 * Espera hasta que la condicion se cumpla, a lo sumo el tiempo dado; falla si no se cumple.
+	 */
+	public static void esperar(String mensaje, long milisegundos, Condicion condicion) throws Exception {
+		long limite = System.currentTimeMillis() + milisegundos;
+		while (!condicion.cumplida()) {
+			if (System.currentTimeMillis() > limite) {
+				Assert.fail(mensaje);
+			}
+			Thread.sleep(100);
+		}
+	}
+
+	/** Condicion que se espera en una prueba. */
+	public interface Condicion {
+		boolean cumplida() throws Exception;
+	}
+}
