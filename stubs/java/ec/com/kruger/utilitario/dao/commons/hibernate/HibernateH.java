@@ -175,7 +175,9 @@ public class HibernateH<T extends SearchDTO> extends HibernateDaoSupport {
 				Iterator<?> elements = ((Collection<?>) value).iterator();
 				if (joinCollections && Hibernate.isInitialized(value) && elements.hasNext()) {
 					String alias = names[i];
-					criteria.createAlias(prefix + names[i], alias, CriteriaSpecification.INNER_JOIN);
+					// Hibernate loads a joined collection only through an outer join; the restrictions
+					// on its elements then keep only the matching rows, as an inner join would.
+					criteria.createAlias(prefix + names[i], alias, CriteriaSpecification.LEFT_JOIN);
 					restrict(criteria, elements.next(), alias + ".", enableLike, false);
 					joined = true;
 				}
