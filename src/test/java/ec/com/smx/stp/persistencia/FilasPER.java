@@ -1,15 +1,19 @@
 package ec.com.smx.stp.persistencia;
 
+import ec.com.smx.stp.dto.TareaMonitorGrupoDTO;
+import ec.com.smx.stp.dto.TareaProgramadaDTO;
 import ec.com.smx.stp.dto.TareaProgramadaID;
+import ec.com.smx.stp.dto.TareaRutaSistemaArchivosDTO;
 import ec.com.smx.stp.prueba.PruebaSTP;
 
 import java.sql.Timestamp;
-
-import org.springframework.jdbc.core.JdbcTemplate;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Filas de las pruebas de persistencia, solo de los sistemas PER y PER2, escritas y borradas
- * directamente en la base (la base es compartida con las otras pruebas).
+ * Filas de las pruebas de persistencia, solo de los sistemas PER y PER2 (la base es compartida).
  */
 final class FilasPER {
 
@@ -20,15 +24,14 @@ final class FilasPER {
 	private FilasPER() {}
 
 	static void limpiar() throws Exception {
-		JdbcTemplate jdbc = PruebaSTP.jdbc();
-		jdbc.update("DELETE FROM STPTTARRSA WHERE CODIGOTAREAMONITORGRUPO IN "
+		PruebaSTP.jdbc().update("DELETE FROM STPTTARRSA WHERE CODIGOTAREAMONITORGRUPO IN "
 				+ "(SELECT CODIGOTAREAMONITORGRUPO FROM STPTTARMGR WHERE CODIGOSISTEMA IN (?, ?))", PER, PER2);
 		for (String tabla : new String[] {"STPTTARMGR", "STPTTARHIS", "STPTTARPAR", "STPTTARHES", "STPTTARPRO"}) {
-			jdbc.update("DELETE FROM " + tabla + " WHERE CODIGOSISTEMA IN (?, ?)", PER, PER2);
+			PruebaSTP.jdbc().update("DELETE FROM " + tabla + " WHERE CODIGOSISTEMA IN (?, ?)", PER, PER2);
 		}
 	}
 
-	/** Tarea de la compania 1 con tipo de catalogo 900 y grupo de tipo 901. */
+	/** Tarea de la compania 1, de tipo de catalogo 900 y con grupo de tipo 901. */
 	static TareaProgramadaID tarea(String sistema, int codigo, String tipo, String estado, String grupo, Long caducidad,
 			Timestamp fechaUnica) throws Exception {
 		PruebaSTP.jdbc().update("INSERT INTO STPTTARPRO (CODIGOCOMPANIA, CODIGOTAREA, CODIGOSISTEMA, NOMBRETAREA, TIPOTAREAVALOR, "
@@ -57,5 +60,37 @@ final class FilasPER {
 	static int historiales(TareaProgramadaID tarea) throws Exception {
 		return PruebaSTP.jdbc().queryForObject("SELECT COUNT(*) FROM STPTTARHIS WHERE CODIGOCOMPANIA = 1 AND CODIGOTAREA = ? "
 				+ "AND CODIGOSISTEMA = ?", Integer.class, tarea.getCodigoTarea(), tarea.getCodigoSistema());
+	}
+
+	/** Crea con el servicio un grupo de monitoreo de la tarea y sus rutas (pares ruta, estado). */
+	static Long grupo(TareaProgramadaID tarea, String estado, String... rutasYEstados) throws Exception {
+		TareaMonitorGrupoDTO grupo = new TareaMonitorGrupoDTO();
+		grupo.getId().setCodigoCompania(PruebaSTP.COMPANIA);
+		grupo.setCodigoSistema(tarea.getCodigoSistema());
+		grupo.setCodigoTarea(tarea.getCodigoTarea());
+		grupo.setDescripcion("Grupo " + rutasYEstados[0]);
+		grupo.setEstado(estado);
+		PruebaSTP.servicio().transCrearTareaMonitorGrupo(grupo);
+		for (int i = 0; i < rutasYEstados.length; i += 2) {
+			TareaRutaSistemaArchivosDTO ruta = new TareaRutaSistemaArchivosDTO();
+			ruta.getId().setCodigoCompania(PruebaSTP.COMPANIA);
+			ruta.setCodigoTareaMonitorGrupo(grupo.getId().getCodigoTareaMonitorGrupo());
+			ruta.setRuta(rutasYEstados[i]);
+			ruta.setEstado(rutasYEstados[i + 1]);
+			PruebaSTP.servicio().transCrearTareaRutaSistemaArchivos(ruta);
+		}
+		return grupo.getId().getCodigoTareaMonitorGrupo();
+	}
+
+	/** Codigos de las tareas, ordenados o en el orden dado. */
+	static String codigos(Collection<?> tareas, boolean ordenar) {
+		List<Integer> codigos = new ArrayList<Integer>();
+		for (Object tarea : tareas) {
+			codigos.add(((TareaProgramadaDTO) tarea).getId().getCodigoTarea());
+		}
+		if (ordenar) {
+			Collections.sort(codigos);
+		}
+		return codigos.toString();
 	}
 }

@@ -1,6 +1,7 @@
 package ec.com.smx.stp.persistencia;
 
 import static ec.com.smx.stp.persistencia.FilasPER.PER;
+import static ec.com.smx.stp.persistencia.FilasPER.grupo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,6 @@ import ec.com.smx.stp.dto.TareaProgramadaID;
 import ec.com.smx.stp.dto.TareaRutaSistemaArchivosDTO;
 import ec.com.smx.stp.prueba.PruebaSTP;
 import ec.com.smx.stp.servicio.TareaProgramadaServicio;
-
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,37 +33,37 @@ public class MonitorGrupoYRutaTest {
 
 	@Test
 	public void elGrupoTomaCodigoDeLaSecuenciaYEstadoActivo() throws Exception {
-		Long primero = ConsultaTareasProgramadasTest.grupo(tarea, null, "/tmp/per/a", null, null, null);
-		TareaMonitorGrupoDTO grupo = grupo(ConsultaTareasProgramadasTest.grupo(tarea, "INA", "/tmp/per/b", null, null, null));
+		Long primero = grupo(tarea, null, "/tmp/per/a", null);
+		TareaMonitorGrupoDTO grupo = buscarGrupo(grupo(tarea, "INA", "/tmp/per/b", null));
 		grupo.setDescripcion("Cambiado");
 		grupo.setEstado("");
 		servicio.transActualizarTareaMonitorGrupo(grupo);
 
 		assertTrue(grupo.getId().getCodigoTareaMonitorGrupo() > primero);
-		assertEquals("ACT", fila("STPTTARMGR", "CODIGOTAREAMONITORGRUPO", primero).get("ESTADO"));
-		Map<String, Object> fila = fila("STPTTARMGR", "CODIGOTAREAMONITORGRUPO", grupo.getId().getCodigoTareaMonitorGrupo());
-		assertEquals("Cambiado", fila.get("DESCRIPCION"));
-		assertEquals("ACT", fila.get("ESTADO"));
+		assertEquals("ACT", buscarGrupo(primero).getEstado());
+		grupo = buscarGrupo(grupo.getId().getCodigoTareaMonitorGrupo());
+		assertEquals("Cambiado", grupo.getDescripcion());
+		assertEquals("ACT", grupo.getEstado());
 	}
 
 	@Test
 	public void losGruposSeBuscanPorEjemploYPorPaginas() throws Exception {
-		Long primero = ConsultaTareasProgramadasTest.grupo(tarea, null, "/tmp/per/a", null, null, null);
-		Long segundo = ConsultaTareasProgramadasTest.grupo(tarea, null, "/tmp/per/b", null, null, null);
+		Long primero = grupo(tarea, null, "/tmp/per/a", null);
+		Long segundo = grupo(tarea, null, "/tmp/per/b", null);
 		TareaMonitorGrupoDTO ejemplo = new TareaMonitorGrupoDTO();
 		ejemplo.setCodigoSistema(PER);
 		ejemplo.setDescripcion("/per/");
 		ejemplo.setMaxResults(1);
 		ejemplo.setFirstResult(1);
 
-		assertEquals("Grupo /tmp/per/b", grupo(segundo).getDescripcion());
+		assertEquals("Grupo /tmp/per/b", buscarGrupo(segundo).getDescripcion());
 		SearchResultDTO<TareaMonitorGrupoDTO> pagina = servicio.findTareaMonitorGrupoPaginado(ejemplo);
 		assertEquals(2L, pagina.getCountResults().longValue());
 		assertEquals(1, pagina.getResults().size());
 		ejemplo.setMaxResults(null);
 		ejemplo.setFirstResult(null);
 		assertEquals(2, servicio.findTareaMonitorGrupoLista(ejemplo).size());
-		// Codigo de sistema y estado se comparan por igualdad, la descripcion por like.
+		// La descripcion se compara con like; el codigo de sistema, por igualdad.
 		ejemplo.setDescripcion("/per/a");
 		assertEquals(primero, servicio.findTareaMonitorGrupoLista(ejemplo).iterator().next().getId().getCodigoTareaMonitorGrupo());
 		ejemplo.setCodigoSistema("PE");
@@ -73,7 +72,9 @@ public class MonitorGrupoYRutaTest {
 
 	@Test
 	public void laRutaTomaLosValoresPorDefectoYSeActualiza() throws Exception {
-		TareaRutaSistemaArchivosDTO ruta = ruta(ConsultaTareasProgramadasTest.grupo(tarea, null, "/tmp/per/a", null, null, null));
+		TareaRutaSistemaArchivosDTO ejemplo = new TareaRutaSistemaArchivosDTO();
+		ejemplo.setCodigoTareaMonitorGrupo(grupo(tarea, null, "/tmp/per/a", null));
+		TareaRutaSistemaArchivosDTO ruta = servicio.findTareaRutaSistemaArchivosUnico(ejemplo);
 		assertEquals("ACT", ruta.getEstado());
 		assertEquals(Integer.valueOf(0), ruta.getCantidadArchivosProceso());
 		assertEquals("*", ruta.getFiltroComodin());
@@ -81,16 +82,15 @@ public class MonitorGrupoYRutaTest {
 		ruta.setEstado(null);
 		servicio.transActualizarTareaRutaSistemaArchivos(ruta);
 
-		Map<String, Object> fila = fila("STPTTARRSA", "CODIGORUTAARCHIVO", ruta.getId().getCodigoRutaArchivo());
-		assertEquals("ACT", fila.get("ESTADO"));
-		assertEquals("*.txt", fila.get("FILTROCOMODIN"));
+		ruta = servicio.findTareaRutaSistemaArchivosUnico(ejemplo);
+		assertEquals("ACT", ruta.getEstado());
+		assertEquals("*.txt", ruta.getFiltroComodin());
 	}
 
 	@Test
 	public void lasRutasSeBuscanPorEjemploYPorPaginas() throws Exception {
-		Long grupo = ConsultaTareasProgramadasTest.grupo(tarea, null, "/tmp/per/a", null, "/tmp/per/b", "INA");
 		TareaRutaSistemaArchivosDTO ejemplo = new TareaRutaSistemaArchivosDTO();
-		ejemplo.setCodigoTareaMonitorGrupo(grupo);
+		ejemplo.setCodigoTareaMonitorGrupo(grupo(tarea, null, "/tmp/per/a", null, "/tmp/per/b", "INA"));
 		ejemplo.setMaxResults(1);
 
 		SearchResultDTO<TareaRutaSistemaArchivosDTO> pagina = servicio.findTareaRutaSistemaArchivosPaginado(ejemplo);
@@ -105,21 +105,10 @@ public class MonitorGrupoYRutaTest {
 		assertEquals(0, servicio.findTareaRutaSistemaArchivosLista(ejemplo).size());
 	}
 
-	private TareaMonitorGrupoDTO grupo(Long codigo) throws Exception {
+	private TareaMonitorGrupoDTO buscarGrupo(Long codigo) throws Exception {
 		TareaMonitorGrupoDTO ejemplo = new TareaMonitorGrupoDTO();
 		ejemplo.getId().setCodigoCompania(PruebaSTP.COMPANIA);
 		ejemplo.getId().setCodigoTareaMonitorGrupo(codigo);
 		return servicio.findTareaMonitorGrupoUnico(ejemplo);
-	}
-
-	/** La unica ruta del grupo. */
-	private TareaRutaSistemaArchivosDTO ruta(Long grupo) throws Exception {
-		TareaRutaSistemaArchivosDTO ejemplo = new TareaRutaSistemaArchivosDTO();
-		ejemplo.setCodigoTareaMonitorGrupo(grupo);
-		return servicio.findTareaRutaSistemaArchivosUnico(ejemplo);
-	}
-
-	private static Map<String, Object> fila(String tabla, String columna, Long codigo) throws Exception {
-		return PruebaSTP.jdbc().queryForMap("SELECT * FROM " + tabla + " WHERE CODIGOCOMPANIA = 1 AND " + columna + " = ?", codigo);
 	}
 }
