@@ -7,7 +7,9 @@ import static ec.com.smx.stp.persistencia.FilasPER.parametro;
 import static ec.com.smx.stp.persistencia.FilasPER.tarea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import ec.com.smx.stp.commons.exception.STPException;
 import ec.com.smx.stp.dto.TareaMonitorGrupoDTO;
 import ec.com.smx.stp.dto.TareaProgramadaDTO;
 import ec.com.smx.stp.dto.TareaProgramadaID;
@@ -93,6 +95,12 @@ public class ConsultaTareasProgramadasTest {
 		id.setCodigoTarea(9);
 		assertNull(servicio.findTareaProgramadaById(id));
 		assertEquals("[1, 3]", codigos(servicio.findTareaProgramadaLista(ejemplo), true));
+		try {
+			servicio.findTareaProgramadaUnica(ejemplo);
+			fail("Dos tareas cumplen el ejemplo");
+		} catch (STPException e) {
+			// La busqueda unica no elige entre varias.
+		}
 		ejemplo.setTipoTareaValor("EJU");
 		assertEquals(Integer.valueOf(3), servicio.findTareaProgramadaUnica(ejemplo).getId().getCodigoTarea());
 		ejemplo.setNombreTarea("Tarea PER");
