@@ -463,8 +463,9 @@ public class TareaHistorialH  extends HibernateH<TareaHistorialDTO>{
             }
             
             // max over no rows yields null, so a task with no history, or none with that date set,
-            // returns null.
-            return (Date)queryHql.uniqueResult();
+            // returns null. The calendarization date is a Calendar in the key, the others are Dates.
+            Object ultimaFecha = queryHql.uniqueResult();
+            return ultimaFecha instanceof Calendar ? ((Calendar)ultimaFecha).getTime() : (Date)ultimaFecha;
         }
         catch (Exception e) {
             LogSTP.getLogger().info("error", e);
