@@ -279,7 +279,7 @@ implements Serializable
 				this.expresionesCalendarizacion[tipoUnidad - 1] = "L";
 			}
 
-			this.descripcionesCalendarizacion[9] = ConstantesCalendarizacion.ETIQUETA_LOS_MESES.concat(" ") + UtilUnidadesTiempo.obtenerListadoValores(unidadTiempoCalendarizacion.getValoresRepeticion(), true);
+			this.descripcionesCalendarizacion[9] = " " + ConstantesCalendarizacion.ETIQUETA_LOS_MESES.concat(" ") + UtilUnidadesTiempo.obtenerListadoValores(unidadTiempoCalendarizacion.getValoresRepeticion(), true);
 		}
 		else
 		{
@@ -465,11 +465,11 @@ implements Serializable
 		{
 			if (StringUtils.isNotEmpty(unidadTiempoCalendarizacion.getValorRepeticion()))
 			{
-				this.descripcionesCalendarizacion[8] = " " + MessagesAplicacionSTP.getString("ec.com.smx.stp.etiqueta.unidad.tiempo.dias") + unidadTiempoCalendarizacion.getValor() + " " + unidadTiempoCalendarizacion.getValorRepeticion();
+				this.descripcionesCalendarizacion[8] = " " + MessagesAplicacionSTP.getString("ec.com.smx.stp.etiqueta.unidad.tiempo.dias") + " " + unidadTiempoCalendarizacion.getValor() + " " + unidadTiempoCalendarizacion.getValorRepeticion();
 			}
 			else
 			{
-				this.descripcionesCalendarizacion[8] = " " + MessagesAplicacionSTP.getString("ec.com.smx.stp.etiqueta.unidad.tiempo.dias") + unidadTiempoCalendarizacion.getValor();
+				this.descripcionesCalendarizacion[8] = " " + MessagesAplicacionSTP.getString("ec.com.smx.stp.etiqueta.unidad.tiempo.dias") + " " + unidadTiempoCalendarizacion.getValor();
 			}
 		}
 	}
