@@ -32,7 +32,7 @@ public class MetodosSistemaTest {
 		}
 
 		assertEquals(metodos.keySet().toString(), 2, metodos.size());
-		assertEquals(Integer.valueOf(0), metodos.get("procesarLento()").getCantidadParametros());
+		assertEquals(Integer.valueOf(0), metodos.get("limpiar()").getCantidadParametros());
 		MetodoBeanDNPO procesar = metodos.get("procesar(String, Integer, Long)");
 		assertArrayEquals(new String[] {"java.lang.String", "java.lang.Integer", "java.lang.Long"}, procesar.getTiposParametros());
 		assertArrayEquals(new String[] {"lote", null, null}, procesar.getNombresParametros());

@@ -10,7 +10,7 @@ import ec.com.smx.stp.commons.util.ParametroInformacionEjecucion;
 public interface SistemaHistorial {
 
 	String procesar(@InformacionParametro(nombre = "lote", descripcion = "Lote a procesar", ejemplosValores = {"L1", "L2"}) String lote,
-			@ParametroInformacionEjecucion Integer ejecucion, Long sinInformacion);
+			@ParametroInformacionEjecucion Integer ejecucion, Long sinInformacion) throws InterruptedException;
 
-	void procesarLento() throws InterruptedException;
+	void limpiar();
 }

@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.quartz.CronTrigger;
 import org.quartz.JobDetail;
@@ -654,18 +655,18 @@ public final class UtilCalendarizacion {
 	}
 	
 	public static String[] obtenerListadoTareasCalendarizadas(Scheduler scheduler) throws Exception{
-		// Each group overwrites the array, so the result holds the job names of the last group
-		// only. It is empty when there are no groups.
+		// The job names of every group are gathered. It is empty when there are no groups.
 		String[] tareas = new String[0];
 		String[] grupos = scheduler.getJobGroupNames();
 		LogSTP.getLogger().info("Cantidad grupos: "+grupos.length);
 		for (int i = 0; i < grupos.length; i++) {
 			LogSTP.getLogger().info("Grupo: "+grupos[i]);
-			tareas = scheduler.getJobNames(grupos[i]);
+			String[] tareasGrupo = scheduler.getJobNames(grupos[i]);
 			LogSTP.getLogger().info("Tareas:");
-			for (int j = 0; j < tareas.length; j++) {
-				LogSTP.getLogger().info("Tarea: "+tareas[j]);
+			for (int j = 0; j < tareasGrupo.length; j++) {
+				LogSTP.getLogger().info("Tarea: "+tareasGrupo[j]);
 			}
+			tareas = ArrayUtils.addAll(tareas, tareasGrupo);
 		}
 		return tareas;
 	}

@@ -1,0 +1,99 @@
+package ec.com.smx.stp.commons.util.calendarizacion;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import ec.com.smx.stp.dto.TareaProgramadaDTO;
+import ec.com.smx.stp.prueba.FabricaSistemaPrueba;
+import ec.com.smx.stp.prueba.PruebaSTP;
+import ec.com.smx.stp.prueba.PruebaSTP.Condicion;
+import ec.com.smx.stp.prueba.SistemaHistorialImpl;
+import ec.com.smx.stp.servicio.HistorialTareaTest;
+
+import java.util.Arrays;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Test;
+import org.quartz.JobDetail;
+import org.quartz.Scheduler;
+import org.quartz.impl.StdSchedulerFactory;
+
+/**
+ * Utilidades del scheduler: ejecutar ahora, proxima ejecucion, tareas calendarizadas y en ejecucion
+ * (sistema HIS2), y quitar todas las tareas de un scheduler propio.
+ */
+public class UtilCalendarizacionTest {
+
+	@After
+	public void limpiar() throws Exception {
+		HistorialTareaTest.limpiar("HIS2");
+	}
+
+	@Test
+	public void ejecutarAhoraCorreLaTareaQueSeVeEnEjecucionHastaQueTermina() throws Exception {
+		final Scheduler scheduler = PruebaSTP.scheduler();
+		final TareaProgramadaDTO tarea = HistorialTareaTest.crearTarea("HIS2");
+		final SistemaHistorialImpl sistema = (SistemaHistorialImpl) FabricaSistemaPrueba.getBean(SistemaHistorialImpl.class.getName());
+		sistema.limpiar();
+		tarea.getId().setNpUserEjecucion("usuario4b");
+
+		UtilCalendarizacion.ejecutarTareaAhora(tarea, scheduler);
+
+		PruebaSTP.esperar("La tarea no se ejecuta", 5000, new Condicion() {
+			public boolean cumplida() {
+				return sistema.ultimaLlamada != null;
+			}
+		});
+		assertEquals("L7/0/9", sistema.ultimaLlamada);
+		assertTrue(UtilCalendarizacion.tareaProgramadaEjecutandose(tarea, scheduler));
+		sistema.barrera.countDown();
+		PruebaSTP.esperar("La ejecucion no termina", 5000, new Condicion() {
+			public boolean cumplida() throws Exception {
+				return PruebaSTP.jdbc().queryForInt("select count(*) from STPTTARHIS where CODIGOSISTEMA = 'HIS2' and ESTADOFINALIZACION = 'EXI'"
+						+ " and REGISTERUSERID = 'usuario4b' and CODIGOTAREA = ?", tarea.getId().getCodigoTarea()) == 1;
+			}
+		});
+		PruebaSTP.esperar("Sigue en ejecucion", 2000, new Condicion() {
+			public boolean cumplida() throws Exception {
+				return !UtilCalendarizacion.tareaProgramadaEjecutandose(tarea, scheduler);
+			}
+		});
+	}
+
+	@Test
+	public void laProximaEjecucionEsLaDelTriggerDeLaTarea() throws Exception {
+		Scheduler scheduler = PruebaSTP.scheduler();
+		TareaProgramadaDTO tarea = HistorialTareaTest.crearTarea("HIS2");
+
+		assertEquals(HistorialTareaTest.PROXIMA, UtilCalendarizacion.obtenerFechaProximaEjecucionTarea(tarea, scheduler));
+		UtilCalendarizacion.eliminarTarea(tarea, scheduler);
+		assertNull(UtilCalendarizacion.obtenerFechaProximaEjecucionTarea(tarea, scheduler));
+	}
+
+	@Test
+	public void seListanLasTareasDeTodosLosGruposYSeQuitanTodas() throws Exception {
+		Properties propiedades = new Properties();
+		propiedades.setProperty("org.quartz.scheduler.instanceName", "PruebaUtilCalendarizacion4b");
+		propiedades.setProperty("org.quartz.threadPool.class", "org.quartz.simpl.SimpleThreadPool");
+		propiedades.setProperty("org.quartz.threadPool.threadCount", "1");
+		Scheduler scheduler = new StdSchedulerFactory(propiedades).getScheduler();
+		try {
+			for (String[] job : new String[][] {{"A1", "G1"}, {"A2", "G1"}, {"B1", "G2"}}) {
+				JobDetail detalle = new JobDetail(job[0], job[1], ec.com.smx.stp.commons.util.tarea.Tarea.class);
+				detalle.setDurability(true);
+				scheduler.addJob(detalle, false);
+			}
+
+			String[] tareas = UtilCalendarizacion.obtenerListadoTareasCalendarizadas(scheduler);
+			Arrays.sort(tareas);
+			assertArrayEquals(new String[] {"A1", "A2", "B1"}, tareas);
+			UtilCalendarizacion.eliminarTareas(scheduler);
+			assertEquals(0, UtilCalendarizacion.obtenerListadoTareasCalendarizadas(scheduler).length);
+		} finally {
+			scheduler.shutdown();
+		}
+	}
+}
