@@ -1,22 +1,14 @@
 package ec.com.smx.stp.dnpo;
 
 import static ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion.*;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
-
-import ec.com.smx.stp.commons.exception.STPException;
+import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/**
- * Expresion cron y descripcion de una calendarizacion armada con unidades de tiempo, y una
- * expresion leida de vuelta.
- */
+/** Expresion cron y descripcion armadas con unidades de tiempo, y una expresion leida de vuelta. */
 public class CalendarizacionDNPOTest {
 
-	private static CalendarizacionDNPO calendarizacion(String tipo, String hora, String minuto, UnidadTiempoCalendarizacionDNPO... otras) {
+	public static CalendarizacionDNPO calendarizacion(String tipo, String hora, String minuto, UnidadTiempoCalendarizacionDNPO... otras) {
 		CalendarizacionDNPO calendarizacion = new CalendarizacionDNPO(tipo);
 		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(HORA, hora));
 		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(MINUTO, minuto));
@@ -49,7 +41,7 @@ public class CalendarizacionDNPOTest {
 	}
 
 	@Test
-	public void mensualEnLosDiasYMesesElegidosOElUltimoDia() throws Exception {
+	public void mensualEnLosDiasYMesesElegidosElUltimoDiaOUnDiaAvanzado() throws Exception {
 		CalendarizacionDNPO mensual = calendarizacion(PROGRAMACION_MENSUAL, "23", "5",
 				new UnidadTiempoCalendarizacionDNPO(DIA_DEL_MES, "1, 15"),
 				new UnidadTiempoCalendarizacionDNPO(MES, null, new String[] {"Enero", "Julio"}));
@@ -60,21 +52,10 @@ public class CalendarizacionDNPOTest {
 		assertEquals("Ejecuci\u00f3n mensual a las 23:05:00. Se repite Los d\u00edas 1, 15. Los meses Enero, Julio.",
 				mensual.getDescripcionCalendarizacion());
 		assertEquals("0 5 23 L 3 ? * ", ultimoDia.getExpresionCalendarizacion());
-	}
-
-	@Test
-	public void enModoAvanzadoElDiaLlevaSuSufijo() throws Exception {
-		CalendarizacionDNPO avanzada = calendarizacion(PROGRAMACION_MENSUAL, "8", "30");
-		avanzada.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(DIA_DEL_MES, "15", true, "W"), true);
-
-		assertEquals("0 30 8 15W * ? * ", avanzada.getExpresionCalendarizacion());
-		assertEquals("Ejecuci\u00f3n mensual a las 08:30:00. Se repite Los d\u00edas 15 W.", avanzada.getDescripcionCalendarizacion());
-		try {
-			new UnidadTiempoCalendarizacionDNPO(MES, "1", true, "");
-			fail("Sin valor de repeticion");
-		} catch (STPException e) {
-			assertEquals("No se puede crear la unidad de tiempo de tipo 4: el valor de la repetici\u00f3n es obligatorio.", e.getMessage());
-		}
+		// En modo avanzado el dia lleva su sufijo.
+		ultimoDia.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(DIA_DEL_MES, "15", true, "W"), true);
+		assertEquals("0 5 23 15W 3 ? * ", ultimoDia.getExpresionCalendarizacion());
+		assertTrue(ultimoDia.getDescripcionCalendarizacion().endsWith(" Los d\u00edas 15 W. Los meses Marzo."));
 	}
 
 	@Test

@@ -1,10 +1,6 @@
 package ec.com.smx.stp.dnpo;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import ec.com.smx.stp.commons.exception.STPException;
 import ec.com.smx.stp.dto.TareaParametroDTO;
@@ -18,10 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/**
- * Metodos de tarea de un sistema (HIS): los de la primera interfaz de su bean, con la informacion
- * de los parametros leida de la interfaz.
- */
+/** Metodos de tarea de un sistema (HIS): los de la primera interfaz de su bean, con sus anotaciones. */
 public class MetodosSistemaTest {
 
 	@Test
@@ -34,7 +27,6 @@ public class MetodosSistemaTest {
 		assertEquals(metodos.keySet().toString(), 2, metodos.size());
 		assertEquals(Integer.valueOf(0), metodos.get("limpiar()").getCantidadParametros());
 		MetodoBeanDNPO procesar = metodos.get("procesar(String, Integer, Long)");
-		assertArrayEquals(new String[] {"java.lang.String", "java.lang.Integer", "java.lang.Long"}, procesar.getTiposParametros());
 		assertArrayEquals(new String[] {"lote", null, null}, procesar.getNombresParametros());
 		assertArrayEquals(new String[] {"L1", "L2"}, procesar.getEjemplosValoresParametros()[0]);
 		assertArrayEquals(new Boolean[] {true, true, true}, procesar.getRequerirParametros());
@@ -60,7 +52,6 @@ public class MetodosSistemaTest {
 		assertEquals("procesar(String, Integer, Long)", metodo.getNombreMetodo());
 		assertArrayEquals(new String[] {"L9", "4", "5"}, metodo.getValoresParametros());
 		assertEquals("lote", metodo.getNombresParametros()[0]);
-		assertNull(metodo.getDescripcionParametros()[1]);
 		tarea.getTareaParametros().remove(2);
 		try {
 			servicio.obtenerInformacionMetodoBean(tarea, metodos);

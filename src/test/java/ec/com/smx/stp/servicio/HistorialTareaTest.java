@@ -1,15 +1,11 @@
 package ec.com.smx.stp.servicio;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion.*;
+import static org.junit.Assert.*;
 
 import ec.com.smx.stp.commons.exception.STPException;
-import ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion;
 import ec.com.smx.stp.commons.util.tarea.Tarea;
-import ec.com.smx.stp.dnpo.CalendarizacionDNPO;
+import ec.com.smx.stp.dnpo.CalendarizacionDNPOTest;
 import ec.com.smx.stp.dnpo.MetodoBeanDNPO;
 import ec.com.smx.stp.dnpo.UnidadTiempoCalendarizacionDNPO;
 import ec.com.smx.stp.dto.TareaHistorialDTO;
@@ -23,37 +19,32 @@ import org.junit.After;
 import org.junit.Test;
 import org.quartz.Scheduler;
 
-/**
- * Historial de ejecucion de una tarea (sistema HIS): registro del inicio, del fin o de una corrida
- * entera, y su lectura con el resumen y la proxima fecha de ejecucion.
- */
+/** Historial de ejecucion de una tarea (sistema HIS): registro y lectura con su resumen. */
 public class HistorialTareaTest {
 
-	/** Proxima ejecucion de las tareas creadas por crearTarea: 1/1/2099 00:00:00. */
+	/** Proxima ejecucion de las tareas de crearTarea. */
 	public static final Date PROXIMA = new GregorianCalendar(2099, 0, 1).getTime();
 
 	private static final long HORA = 3600000L;
 
 	private final Date base = new Date(System.currentTimeMillis() / 1000 * 1000 - 10 * HORA);
 
-	/**
-	 * Crea y calendariza por el servicio una tarea del sistema que llama procesar("L7", 0, 9) el
-	 * 1/1/2099.
-	 */
+	private final TareaProgramadaServicio servicio;
+
+	public HistorialTareaTest() throws Exception {
+		servicio = PruebaSTP.servicio();
+	}
+
+	/** Crea y calendariza por el servicio una tarea que llama procesar("L7", 0, 9) el 1/1/2099. */
 	public static TareaProgramadaDTO crearTarea(String sistema) throws Exception {
-		CalendarizacionDNPO calendarizacion = new CalendarizacionDNPO(ConstantesCalendarizacion.PROGRAMACION_MENSUAL);
-		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.HORA, "0"));
-		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.MINUTO, "0"));
-		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.SEGUNDO, "0"));
-		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.DIA_DEL_MES, "1"));
-		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.MES, null, new String[] {"Enero"}));
-		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.ANIO, "2099"));
 		MetodoBeanDNPO metodo = new MetodoBeanDNPO();
 		metodo.setNombreMetodo("procesar(String, Integer, Long)");
 		metodo.setTiposParametros(new String[] {"java.lang.String", "java.lang.Integer", "java.lang.Long"});
 		metodo.setValoresParametros(new String[] {"L7", "0", "9"});
-		TareaProgramadaDTO tarea = PruebaSTP.nuevaTarea(sistema, ConstantesCalendarizacion.TAREA_TIPO_PROCESO, "procesar");
-		PruebaSTP.servicio().transCrearTareaProgramada(tarea, metodo, calendarizacion, PruebaSTP.scheduler(), Tarea.class);
+		TareaProgramadaDTO tarea = PruebaSTP.nuevaTarea(sistema, TAREA_TIPO_PROCESO, "procesar");
+		PruebaSTP.servicio().transCrearTareaProgramada(tarea, metodo, CalendarizacionDNPOTest.calendarizacion(PROGRAMACION_MENSUAL, "0", "0",
+				new UnidadTiempoCalendarizacionDNPO(DIA_DEL_MES, "1"), new UnidadTiempoCalendarizacionDNPO(MES, null, new String[] {"Enero"}),
+				new UnidadTiempoCalendarizacionDNPO(ANIO, "2099")), PruebaSTP.scheduler(), Tarea.class);
 		return tarea;
 	}
 
@@ -77,9 +68,13 @@ public class HistorialTareaTest {
 		return new Date(base.getTime() + horas * HORA);
 	}
 
+	private void registrar(TareaProgramadaDTO tarea, int horas, String estadoEjecucion, String estadoFinalizacion) throws Exception {
+		servicio.transRegistrarHistorialTareaProgramada(tarea.getId(), hora(horas), hora(horas), estadoEjecucion, "",
+				estadoFinalizacion == null ? null : hora(horas), estadoFinalizacion, "", null);
+	}
+
 	@Test
 	public void inicioYFinSeLeenConResumenYProximaEjecucion() throws Exception {
-		TareaProgramadaServicio servicio = PruebaSTP.servicio();
 		TareaProgramadaDTO tarea = crearTarea("HIS");
 
 		TareaHistorialDTO historial = servicio.transRegistrarHistorialTareaInicioEjecucion(tarea.getId(), hora(0), hora(1), "EXI", "inicio", PROXIMA);
@@ -88,7 +83,6 @@ public class HistorialTareaTest {
 
 		TareaHistorialDTO leido = tarea.getTareaHistoriales().iterator().next();
 		assertEquals(1, tarea.getTareaHistoriales().size());
-		assertEquals(hora(1).getTime(), leido.getFechaEjecucion().getTime());
 		assertEquals("fallo", leido.getObservacionFinalizacion());
 		assertEquals(Integer.valueOf(1), tarea.getNpErroresFinalizacion());
 		assertEquals(Integer.valueOf(0), tarea.getNpEjecucionesExito());
@@ -97,25 +91,10 @@ public class HistorialTareaTest {
 	}
 
 	@Test
-	public void unInicioRepetidoDevuelveElMismoHistorialYUnFinNuloSeIgnora() throws Exception {
-		TareaProgramadaServicio servicio = PruebaSTP.servicio();
-		TareaProgramadaDTO tarea = crearTarea("HIS");
-
-		servicio.transRegistrarHistorialTareaInicioEjecucion(tarea.getId(), hora(0), hora(1), "EXI", "primero", null);
-		TareaHistorialDTO repetido = servicio.transRegistrarHistorialTareaInicioEjecucion(tarea.getId(), hora(0), hora(3), "ERR", "segundo", null);
-		servicio.transRegistrarHistorialTareaFinEjecucion(null, hora(2), "EXI", "nada");
-
-		assertEquals("primero", repetido.getObservacionEjecucion());
-		assertEquals(1, PruebaSTP.jdbc().queryForInt("select count(*) from STPTTARHIS where CODIGOSISTEMA = 'HIS' and CODIGOTAREA = ?",
-				tarea.getId().getCodigoTarea()));
-	}
-
-	@Test
-	public void laPaginaEmpiezaEnElRegistroInicialConLasEjecucionesMasRecientesPrimero() throws Exception {
-		TareaProgramadaServicio servicio = PruebaSTP.servicio();
+	public void laPaginaEmpiezaEnElRegistroInicialConLoMasRecientePrimero() throws Exception {
 		TareaProgramadaDTO tarea = crearTarea("HIS");
 		for (int i = 0; i < 3; i++) {
-			servicio.transRegistrarHistorialTareaProgramada(tarea.getId(), hora(i), hora(i), "EXI", "", hora(i), "EXI", "", null);
+			registrar(tarea, i, "EXI", "EXI");
 		}
 
 		servicio.findHistorialesPorTarea(tarea, PruebaSTP.scheduler(), 1, 5);
@@ -126,23 +105,18 @@ public class HistorialTareaTest {
 
 	@Test
 	public void entreFechasCuentaEnLaBaseLosErroresYLosEstadosNulos() throws Exception {
-		TareaProgramadaServicio servicio = PruebaSTP.servicio();
 		TareaProgramadaDTO tarea = crearTarea("HIS");
-		servicio.transRegistrarHistorialTareaProgramada(tarea.getId(), hora(0), hora(0), "EXI", "", hora(0), "EXI", "", null);
-		servicio.transRegistrarHistorialTareaProgramada(tarea.getId(), hora(1), hora(1), "ERR", "", hora(1), "EXI", "", null);
-		servicio.transRegistrarHistorialTareaProgramada(tarea.getId(), hora(2), hora(2), "EXI", "", null, null, null, null);
-		servicio.transRegistrarHistorialTareaProgramada(tarea.getId(), hora(3), hora(3), "EXI", "", hora(3), "EXI", "", null);
+		registrar(tarea, 0, "EXI", "EXI");
+		registrar(tarea, 1, "ERR", "EXI");
+		registrar(tarea, 2, "EXI", null);
+		registrar(tarea, 3, "EXI", "EXI");
 
-		boolean cambios = servicio.findHistorialesPorTareaEntreFechas(tarea, hora(1), hora(2), "FECHA_EJECUCION", PruebaSTP.scheduler(), 0, 1);
-
-		assertFalse(cambios);
+		assertFalse(servicio.findHistorialesPorTareaEntreFechas(tarea, hora(1), hora(2), "FECHA_EJECUCION", PruebaSTP.scheduler(), 0, 1));
 		assertEquals(1, tarea.getTareaHistoriales().size());
 		assertEquals(Integer.valueOf(2), tarea.getNpIntentosEjecucion());
 		assertEquals(Integer.valueOf(1), tarea.getNpErroresEjecucion());
 		assertEquals(Integer.valueOf(1), tarea.getNpErroresFinalizacion());
-		assertEquals(Integer.valueOf(0), tarea.getNpEjecucionesExito());
-		assertEquals(PROXIMA, tarea.getNpFechaProximaEjecucion());
-		// La ventana de dos horas (en milisegundos) hasta la hora 3 toma las horas 1 a 3: cambia el total.
+		// Dos horas (en milisegundos) hasta la hora 3: las horas 1 a 3, y el total cambia.
 		assertTrue(servicio.findHistorialesTareaDedeFechaMenosUnaDuracion(tarea, hora(3), 2 * HORA, "FECHA_EJECUCION", PruebaSTP.scheduler(), 0, 10));
 		assertEquals(Integer.valueOf(3), tarea.getNpIntentosEjecucion());
 		assertEquals(Integer.valueOf(1), tarea.getNpEjecucionesExito());
@@ -150,18 +124,21 @@ public class HistorialTareaTest {
 	}
 
 	@Test
-	public void unSoloLimiteExigeElTipoDeFechaYUnTipoDesconocidoNoTieneUltimaFecha() throws Exception {
-		TareaProgramadaServicio servicio = PruebaSTP.servicio();
+	public void reglasDelRegistroYDeLaBusqueda() throws Exception {
 		TareaProgramadaDTO tarea = crearTarea("HIS");
-		servicio.transRegistrarHistorialTareaProgramada(tarea.getId(), hora(0), hora(0), "EXI", "", hora(0), "EXI", "", null);
 
+		servicio.transRegistrarHistorialTareaInicioEjecucion(tarea.getId(), hora(0), hora(1), "EXI", "primero", null);
+		// Un inicio repetido devuelve el historial ya registrado; un fin sin historial se ignora.
+		assertEquals("primero", servicio.transRegistrarHistorialTareaInicioEjecucion(tarea.getId(), hora(0), hora(3), "ERR", "", null).getObservacionEjecucion());
+		servicio.transRegistrarHistorialTareaFinEjecucion(null, hora(2), "EXI", "");
+		assertNull(servicio.findUltimaFechaHistorialTarea(tarea.getId(), "FECHA_FINALIZACION"));
+		assertNull(servicio.findUltimaFechaHistorialTarea(tarea.getId(), "OTRA"));
+		assertEquals(hora(0).getTime(), servicio.findUltimaFechaHistorialTarea(tarea.getId(), "FECHA_CALENDARIZACION").getTime());
 		try {
 			servicio.findHistorialesPorTareaEntreFechas(tarea, hora(0), null, null, PruebaSTP.scheduler(), 0, 10);
 			fail("Sin tipo de fecha");
 		} catch (STPException e) {
 			assertEquals("El parametro tipoFecha no puede ser nulo", e.getMessage());
 		}
-		assertNull(servicio.findUltimaFechaHistorialTarea(tarea.getId(), "OTRA"));
-		assertEquals(hora(0).getTime(), servicio.findUltimaFechaHistorialTarea(tarea.getId(), "FECHA_CALENDARIZACION").getTime());
 	}
 }

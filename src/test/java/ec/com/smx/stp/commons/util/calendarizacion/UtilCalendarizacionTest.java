@@ -1,14 +1,11 @@
 package ec.com.smx.stp.commons.util.calendarizacion;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
+import ec.com.smx.stp.commons.util.tarea.Tarea;
 import ec.com.smx.stp.dto.TareaProgramadaDTO;
 import ec.com.smx.stp.prueba.FabricaSistemaPrueba;
 import ec.com.smx.stp.prueba.PruebaSTP;
-import ec.com.smx.stp.prueba.PruebaSTP.Condicion;
 import ec.com.smx.stp.prueba.SistemaHistorialImpl;
 import ec.com.smx.stp.servicio.HistorialTareaTest;
 
@@ -21,10 +18,7 @@ import org.quartz.JobDetail;
 import org.quartz.Scheduler;
 import org.quartz.impl.StdSchedulerFactory;
 
-/**
- * Utilidades del scheduler: ejecutar ahora, proxima ejecucion, tareas calendarizadas y en ejecucion
- * (sistema HIS2), y quitar todas las tareas de un scheduler propio.
- */
+/** Utilidades del scheduler (sistema HIS2; quitar todas, en un scheduler propio). */
 public class UtilCalendarizacionTest {
 
 	@After
@@ -34,43 +28,30 @@ public class UtilCalendarizacionTest {
 
 	@Test
 	public void ejecutarAhoraCorreLaTareaQueSeVeEnEjecucionHastaQueTermina() throws Exception {
-		final Scheduler scheduler = PruebaSTP.scheduler();
-		final TareaProgramadaDTO tarea = HistorialTareaTest.crearTarea("HIS2");
-		final SistemaHistorialImpl sistema = (SistemaHistorialImpl) FabricaSistemaPrueba.getBean(SistemaHistorialImpl.class.getName());
+		Scheduler scheduler = PruebaSTP.scheduler();
+		TareaProgramadaDTO tarea = HistorialTareaTest.crearTarea("HIS2");
+		SistemaHistorialImpl sistema = (SistemaHistorialImpl) FabricaSistemaPrueba.getBean(SistemaHistorialImpl.class.getName());
 		sistema.limpiar();
 		tarea.getId().setNpUserEjecucion("usuario4b");
 
 		UtilCalendarizacion.ejecutarTareaAhora(tarea, scheduler);
 
-		PruebaSTP.esperar("La tarea no se ejecuta", 5000, new Condicion() {
-			public boolean cumplida() {
-				return sistema.ultimaLlamada != null;
-			}
-		});
+		PruebaSTP.esperar("No se ejecuta", 5000, () -> sistema.ultimaLlamada != null);
 		assertEquals("L7/0/9", sistema.ultimaLlamada);
 		assertTrue(UtilCalendarizacion.tareaProgramadaEjecutandose(tarea, scheduler));
 		sistema.barrera.countDown();
-		PruebaSTP.esperar("La ejecucion no termina", 5000, new Condicion() {
-			public boolean cumplida() throws Exception {
-				return PruebaSTP.jdbc().queryForInt("select count(*) from STPTTARHIS where CODIGOSISTEMA = 'HIS2' and ESTADOFINALIZACION = 'EXI'"
-						+ " and REGISTERUSERID = 'usuario4b' and CODIGOTAREA = ?", tarea.getId().getCodigoTarea()) == 1;
-			}
-		});
-		PruebaSTP.esperar("Sigue en ejecucion", 2000, new Condicion() {
-			public boolean cumplida() throws Exception {
-				return !UtilCalendarizacion.tareaProgramadaEjecutandose(tarea, scheduler);
-			}
-		});
+		PruebaSTP.esperar("Sin historial", 5000, () -> PruebaSTP.jdbc().queryForInt("select count(*) from STPTTARHIS where CODIGOSISTEMA = 'HIS2'"
+				+ " and ESTADOFINALIZACION = 'EXI' and REGISTERUSERID = 'usuario4b' and CODIGOTAREA = ?", tarea.getId().getCodigoTarea()) == 1);
+		PruebaSTP.esperar("Sigue en ejecucion", 2000, () -> !UtilCalendarizacion.tareaProgramadaEjecutandose(tarea, scheduler));
 	}
 
 	@Test
 	public void laProximaEjecucionEsLaDelTriggerDeLaTarea() throws Exception {
-		Scheduler scheduler = PruebaSTP.scheduler();
 		TareaProgramadaDTO tarea = HistorialTareaTest.crearTarea("HIS2");
 
-		assertEquals(HistorialTareaTest.PROXIMA, UtilCalendarizacion.obtenerFechaProximaEjecucionTarea(tarea, scheduler));
-		UtilCalendarizacion.eliminarTarea(tarea, scheduler);
-		assertNull(UtilCalendarizacion.obtenerFechaProximaEjecucionTarea(tarea, scheduler));
+		assertEquals(HistorialTareaTest.PROXIMA, UtilCalendarizacion.obtenerFechaProximaEjecucionTarea(tarea, PruebaSTP.scheduler()));
+		UtilCalendarizacion.eliminarTarea(tarea, PruebaSTP.scheduler());
+		assertNull(UtilCalendarizacion.obtenerFechaProximaEjecucionTarea(tarea, PruebaSTP.scheduler()));
 	}
 
 	@Test
@@ -82,7 +63,7 @@ public class UtilCalendarizacionTest {
 		Scheduler scheduler = new StdSchedulerFactory(propiedades).getScheduler();
 		try {
 			for (String[] job : new String[][] {{"A1", "G1"}, {"A2", "G1"}, {"B1", "G2"}}) {
-				JobDetail detalle = new JobDetail(job[0], job[1], ec.com.smx.stp.commons.util.tarea.Tarea.class);
+				JobDetail detalle = new JobDetail(job[0], job[1], Tarea.class);
 				detalle.setDurability(true);
 				scheduler.addJob(detalle, false);
 			}
