@@ -91,20 +91,7 @@ public class HistorialTareaTest {
 	}
 
 	@Test
-	public void laPaginaEmpiezaEnElRegistroInicialConLoMasRecientePrimero() throws Exception {
-		TareaProgramadaDTO tarea = crearTarea("HIS");
-		for (int i = 0; i < 3; i++) {
-			registrar(tarea, i, "EXI", "EXI");
-		}
-
-		servicio.findHistorialesPorTarea(tarea, PruebaSTP.scheduler(), 1, 5);
-
-		assertEquals(2, tarea.getTareaHistoriales().size());
-		assertEquals(hora(1).getTime(), tarea.getTareaHistoriales().iterator().next().getFechaEjecucion().getTime());
-	}
-
-	@Test
-	public void entreFechasCuentaEnLaBaseLosErroresYLosEstadosNulos() throws Exception {
+	public void entreFechasSeCuentanEnLaBaseLosErroresYLosEstadosNulosYSePagina() throws Exception {
 		TareaProgramadaDTO tarea = crearTarea("HIS");
 		registrar(tarea, 0, "EXI", "EXI");
 		registrar(tarea, 1, "ERR", "EXI");
@@ -121,6 +108,10 @@ public class HistorialTareaTest {
 		assertEquals(Integer.valueOf(3), tarea.getNpIntentosEjecucion());
 		assertEquals(Integer.valueOf(1), tarea.getNpEjecucionesExito());
 		assertEquals(hora(3).getTime(), tarea.getTareaHistoriales().iterator().next().getFechaEjecucion().getTime());
+		// La pagina empieza en el registro inicial, con lo mas reciente primero.
+		servicio.findHistorialesPorTarea(tarea, PruebaSTP.scheduler(), 1, 2);
+		assertEquals(2, tarea.getTareaHistoriales().size());
+		assertEquals(hora(2).getTime(), tarea.getTareaHistoriales().iterator().next().getFechaEjecucion().getTime());
 	}
 
 	@Test
