@@ -204,6 +204,8 @@ public final class UtilCalendarizacion {
 		LogSTP.getLogger().info("InicioTareaUnica: "+simpleTrigger.getStartTime());
 		LogSTP.getLogger().info("ProximaTareaUnica: "+simpleTrigger.getNextFireTime());
 		jobDetail.getJobDataMap().put(KEY_TAREA_PROGRAMADA, tareaProgramadaDTO);
+		jobDetail.getJobDataMap().put(KEY_PARAMETROS_METODO, obtenerValoresParametros(tareaProgramadaDTO.getTareaParametros()));
+		jobDetail.getJobDataMap().put(KEY_FLAG_PERSISTENCIA_TAREA, Boolean.TRUE);
 		scheduler.scheduleJob(jobDetail, simpleTrigger);
 	}
 	
