@@ -1685,7 +1685,7 @@ public class TareaProgramadaGestorImpl implements TareaProgramadaGestor {
 			// calendariza, se coloca el estado para la tarea en la persistencia
 			createTareaHistorialEstado(tareaProgramadaDTO.getId(), ConstantesCalendarizacion.ESTADO_HISTORIAL_TAREA_REGISTRADA_EJECUCION, idUsuario);
 		} else {
-			UtilCalendarizacion.calendarizarTareaEjecucionUnica(tareaProgramadaDTO, fechaEjecucion, Boolean.TRUE, parametrosMetodo);
+			UtilCalendarizacion.calendarizarTareaEjecucionUnica(tareaProgramadaDTO, fechaEjecucion, Boolean.TRUE, null, parametrosMetodo);
 		}
 	}
 	

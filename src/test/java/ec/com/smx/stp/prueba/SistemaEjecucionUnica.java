@@ -1,7 +1,5 @@
 package ec.com.smx.stp.prueba;
 
-import java.util.ArrayList;
-
 /**
  * Metodos que el sistema de pruebas de las tareas de ejecucion unica (UNI, UNI2) expone a STP.
  */
@@ -16,6 +14,4 @@ public interface SistemaEjecucionUnica {
 	String unir(String texto, String previo);
 
 	String fallar(String texto);
-
-	void enviarMailFallido(ArrayList parametros);
 }

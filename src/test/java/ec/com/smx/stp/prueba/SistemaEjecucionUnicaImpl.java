@@ -1,20 +1,29 @@
 package ec.com.smx.stp.prueba;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Bean del sistema de pruebas de las tareas de ejecucion unica: anota cada llamada como
- * "metodo:argumentos".
+ * Bean del sistema de pruebas de las tareas de ejecucion unica (UNI, UNI2): anota cada llamada
+ * como "metodo:argumentos".
  */
 public class SistemaEjecucionUnicaImpl implements SistemaEjecucionUnica {
 
-	public final List<String> llamadas = new CopyOnWriteArrayList<String>();
+	private final List<String> llamadas = new CopyOnWriteArrayList<String>();
 
-	public static SistemaEjecucionUnicaImpl instancia() throws Exception {
-		return (SistemaEjecucionUnicaImpl) FabricaSistemaPrueba.getBean(SistemaEjecucionUnicaImpl.class.getName());
+	/** Espera a que STP haga la llamada dada sobre el bean del sistema. */
+	public static void esperarLlamada(final String llamada) throws Exception {
+		final SistemaEjecucionUnicaImpl sistema = (SistemaEjecucionUnicaImpl) FabricaSistemaPrueba.getBean(SistemaEjecucionUnicaImpl.class.getName());
+		PruebaSTP.esperar("Sin la llamada " + llamada + " en " + sistema.llamadas, 5000, new PruebaSTP.Condicion() {
+			public boolean cumplida() {
+				return sistema.llamadas.contains(llamada);
+			}
+		});
+	}
+
+	/** Si se hizo la llamada dada. */
+	public static boolean llamado(String llamada) throws Exception {
+		return ((SistemaEjecucionUnicaImpl) FabricaSistemaPrueba.getBean(SistemaEjecucionUnicaImpl.class.getName())).llamadas.contains(llamada);
 	}
 
 	public String registrar(String texto, Integer numero) {
@@ -44,9 +53,5 @@ public class SistemaEjecucionUnicaImpl implements SistemaEjecucionUnica {
 	public String fallar(String texto) {
 		llamadas.add("fallar:" + texto);
 		throw new IllegalStateException("Fallo de prueba " + texto);
-	}
-
-	public void enviarMailFallido(ArrayList parametros) {
-		llamadas.add("enviarMailFallido:" + Arrays.deepToString(parametros.toArray()));
 	}
 }

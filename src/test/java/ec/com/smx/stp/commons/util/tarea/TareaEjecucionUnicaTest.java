@@ -1,33 +1,86 @@
 package ec.com.smx.stp.commons.util.tarea;
 
+import static ec.com.smx.stp.prueba.SistemaEjecucionUnicaImpl.esperarLlamada;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import ec.com.smx.stp.commons.exception.STPException;
+import ec.com.smx.stp.commons.factory.STPFactory;
+import ec.com.smx.stp.commons.util.calendarizacion.UtilCalendarizacion;
 import ec.com.smx.stp.dnpo.MetodoBeanDNPO;
 import ec.com.smx.stp.dto.TareaProgramadaDTO;
+import ec.com.smx.stp.gestor.TareaProgramadaGestor;
 import ec.com.smx.stp.prueba.PruebaSTP;
-import ec.com.smx.stp.prueba.SistemaEjecucionUnicaImpl;
 
+import java.util.Collection;
 import java.util.Date;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 
+/**
+ * Tareas de ejecucion unica (TareaEjecucionUnica): creadas por el servicio y registradas para
+ * ejecucion remota por el gestor, con su historial.
+ */
 public class TareaEjecucionUnicaTest {
 
 	private static final String SISTEMA = "UNI";
+	private static final String[] SISTEMAS = {SISTEMA};
 
 	@Before
 	@After
 	public void limpiar() throws Exception {
 		for (String tabla : new String[] {"STPTTARPAR", "STPTTARHIS", "STPTTARHES", "STPTTARPRO"}) {
-			PruebaSTP.jdbc().update("delete from " + tabla + " where CODIGOSISTEMA in (?, ?)", "UNI", "UNI2");
+			PruebaSTP.jdbc().update("delete from " + tabla + " where CODIGOSISTEMA = ?", SISTEMA);
 		}
-		for (String grupo : new String[] {"UNI", "UNI2"}) {
-			for (String job : PruebaSTP.scheduler().getJobNames(grupo)) {
-				PruebaSTP.scheduler().deleteJob(job, grupo);
+		for (String job : PruebaSTP.scheduler().getJobNames(SISTEMA)) {
+			PruebaSTP.scheduler().deleteJob(job, SISTEMA);
+		}
+	}
+
+	/** Llama al gestor, que no es transaccional, en una transaccion del transactionManager de STP. */
+	private static Integer calendarizarConPersistencia(String metodo, final Boolean remota, final Object... parametros) throws Exception {
+		final TareaProgramadaGestor gestor = (TareaProgramadaGestor) STPFactory.getBean("tareaProgramadaGestor");
+		final TareaProgramadaDTO tarea = PruebaSTP.nuevaTarea(SISTEMA, null, metodo);
+		new TransactionTemplate((PlatformTransactionManager) STPFactory.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
+			protected void doInTransactionWithoutResult(TransactionStatus estado) {
+				try {
+					gestor.calendarizarTareaEjecucionUnicaConPersistencia(tarea, new Date(), remota, "usuario", parametros);
+				} catch (STPException e) {
+					throw new IllegalStateException(e);
+				}
 			}
-		}
+		});
+		return tarea.getId().getCodigoTarea();
+	}
+
+	private static Collection<TareaProgramadaDTO> seleccionar(int cantidadEjecuciones) throws Exception {
+		return PruebaSTP.servicio().transSeleccionarParaEjecucionTareasProgramadasDeEjecucionUnica(PruebaSTP.COMPANIA, SISTEMAS, "usuario", cantidadEjecuciones);
+	}
+
+	/** Historial de estados de la tarea: "valor:cerrado", en orden. */
+	private static String estados(Integer codigo) throws Exception {
+		return StringUtils.join(PruebaSTP.jdbc().queryForList("select TIPOTAREAHISTORIALVALOR || ':' || (FECHAFINHISTORIALESTADO is not null) from STPTTARHES"
+				+ " where CODIGOSISTEMA = ? and CODIGOTAREA = ? order by 1", String.class, SISTEMA, codigo), ",");
+	}
+
+	/** Espera el fin de la ejecucion en el historial y da "estado:observacion:cantidad de ejecuciones". */
+	private static String historial(final Integer codigo) throws Exception {
+		final String consulta = "select h.ESTADOFINALIZACION || ':' || h.OBSERVACIONFINALIZACION || ':' || t.CANTIDADEJECUCIONES from STPTTARHIS h"
+				+ " join STPTTARPRO t on t.CODIGOSISTEMA = h.CODIGOSISTEMA and t.CODIGOTAREA = h.CODIGOTAREA"
+				+ " where h.CODIGOSISTEMA = ? and h.CODIGOTAREA = ? and h.FECHAFINALIZACION is not null";
+		PruebaSTP.esperar("Sin historial de fin", 5000, new PruebaSTP.Condicion() {
+			public boolean cumplida() throws Exception {
+				return !PruebaSTP.jdbc().queryForList(consulta, String.class, SISTEMA, codigo).isEmpty();
+			}
+		});
+		return StringUtils.join(PruebaSTP.jdbc().queryForList(consulta, String.class, SISTEMA, codigo), ",");
 	}
 
 	@Test
@@ -41,20 +94,56 @@ public class TareaEjecucionUnicaTest {
 		PruebaSTP.servicio().transCrearTareaProgramadaEjecucionUnica(tarea, metodo, new Date(System.currentTimeMillis() + 1000),
 				PruebaSTP.scheduler(), TareaEjecucionUnica.class);
 
-		final SistemaEjecucionUnicaImpl sistema = SistemaEjecucionUnicaImpl.instancia();
-		PruebaSTP.esperar("registrar no se ejecuto", 5000, new PruebaSTP.Condicion() {
-			public boolean cumplida() {
-				return sistema.llamadas.contains("registrar:unica,7");
-			}
-		});
-		final Integer codigo = tarea.getId().getCodigoTarea();
-		PruebaSTP.esperar("sin historial de fin", 5000, new PruebaSTP.Condicion() {
-			public boolean cumplida() throws Exception {
-				return PruebaSTP.jdbc().queryForObject("select count(*) from STPTTARHIS where CODIGOSISTEMA = ? and CODIGOTAREA = ? and ESTADOFINALIZACION = ?",
-						Integer.class, SISTEMA, codigo, "EXI") == 1;
-			}
-		});
-		assertEquals(Integer.valueOf(1), PruebaSTP.jdbc().queryForObject("select CANTIDADEJECUCIONES from STPTTARPRO where CODIGOSISTEMA = ? and CODIGOTAREA = ?",
-				Integer.class, SISTEMA, codigo));
+		esperarLlamada("registrar:unica,7");
+		assertEquals("EXI:Ejecución exitosa.:1", historial(tarea.getId().getCodigoTarea()));
+	}
+
+	@Test
+	public void laTareaGuardadaConSusParametrosSeCalendarizaHastaQueSeEjecuta() throws Exception {
+		TareaProgramadaDTO tarea = PruebaSTP.nuevaTarea(SISTEMA, null, "registrar");
+		PruebaSTP.servicio().transCrearTareaProgramada(tarea, new Date(), "guardada", 5);
+
+		Collection<TareaProgramadaDTO> sinEjecucion = PruebaSTP.servicio().findTareasProgramasSinEjecucion(PruebaSTP.COMPANIA, SISTEMA, "EJU");
+		assertEquals(1, sinEjecucion.size());
+		UtilCalendarizacion.getInstancia().calendarizarTareasProgramadas(sinEjecucion, PruebaSTP.scheduler());
+
+		esperarLlamada("registrar:guardada,5");
+		assertEquals("EXI:Ejecución exitosa.:1", historial(tarea.getId().getCodigoTarea()));
+		assertEquals(0, PruebaSTP.servicio().findTareasProgramasSinEjecucion(PruebaSTP.COMPANIA, SISTEMA, "EJU").size());
+	}
+
+	@Test
+	public void laTareaRegistradaSeSeleccionaUnaVezYSeEjecuta() throws Exception {
+		Integer codigo = calendarizarConPersistencia("registrar", Boolean.TRUE, "remota", 3);
+		assertEquals("REG:false", estados(codigo));
+
+		Collection<TareaProgramadaDTO> seleccionadas = seleccionar(1);
+		assertEquals(1, seleccionadas.size());
+		assertEquals("REG:true,SEL:false", estados(codigo));
+		assertNull(seleccionar(1));
+		// Con cero ejecuciones se recuperan las seleccionadas que aun no se ejecutaron.
+		assertEquals(codigo, seleccionar(0).iterator().next().getId().getCodigoTarea());
+
+		UtilCalendarizacion.getInstancia().calendarizarTareasDeEjecucionUnica(seleccionadas, Boolean.TRUE, PruebaSTP.scheduler());
+		esperarLlamada("registrar:remota,3");
+		assertEquals("EXI:Ejecución exitosa.:1", historial(codigo));
+		assertNull(seleccionar(0));
+	}
+
+	@Test
+	public void sinEjecucionRemotaLaTareaSeCalendarizaDeInmediato() throws Exception {
+		Integer codigo = calendarizarConPersistencia("registrar", Boolean.FALSE, "local", 4);
+
+		esperarLlamada("registrar:local,4");
+		assertEquals("EXI:Ejecución exitosa.:1", historial(codigo));
+		assertEquals("", estados(codigo));
+	}
+
+	@Test
+	public void elErrorDelMetodoQuedaEnElHistorialYCuentaLaEjecucion() throws Exception {
+		Integer codigo = calendarizarConPersistencia("fallar", Boolean.FALSE, "mal");
+
+		esperarLlamada("fallar:mal");
+		assertEquals("ERR:Fallo de prueba mal:1", historial(codigo));
 	}
 }
