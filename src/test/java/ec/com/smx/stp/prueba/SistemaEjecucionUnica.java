@@ -5,7 +5,7 @@ package ec.com.smx.stp.prueba;
  */
 public interface SistemaEjecucionUnica {
 
-	String registrar(String texto, Integer numero);
+	String registrar(String texto, Integer numero, Boolean marca);
 
 	Integer contar(String texto);
 

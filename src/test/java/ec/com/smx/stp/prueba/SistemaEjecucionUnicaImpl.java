@@ -26,8 +26,8 @@ public class SistemaEjecucionUnicaImpl implements SistemaEjecucionUnica {
 		return ((SistemaEjecucionUnicaImpl) FabricaSistemaPrueba.getBean(SistemaEjecucionUnicaImpl.class.getName())).llamadas.contains(llamada);
 	}
 
-	public String registrar(String texto, Integer numero) {
-		llamadas.add("registrar:" + texto + "," + numero);
+	public String registrar(String texto, Integer numero, Boolean marca) {
+		llamadas.add("registrar:" + texto + "," + numero + "," + marca);
 		return texto + numero;
 	}
 

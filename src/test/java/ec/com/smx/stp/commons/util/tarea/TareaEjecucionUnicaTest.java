@@ -88,33 +88,33 @@ public class TareaEjecucionUnicaTest {
 		TareaProgramadaDTO tarea = PruebaSTP.nuevaTarea(SISTEMA, null, "registrar");
 		MetodoBeanDNPO metodo = new MetodoBeanDNPO();
 		metodo.setNombreMetodo("registrar");
-		metodo.setTiposParametros(new String[] {String.class.getName(), Integer.class.getName()});
-		metodo.setValoresParametros(new String[] {"unica", "7"});
+		metodo.setTiposParametros(new String[] {String.class.getName(), Integer.class.getName(), Boolean.class.getName()});
+		metodo.setValoresParametros(new String[] {"unica", "7", "true"});
 
 		PruebaSTP.servicio().transCrearTareaProgramadaEjecucionUnica(tarea, metodo, new Date(System.currentTimeMillis() + 1000),
 				PruebaSTP.scheduler(), TareaEjecucionUnica.class);
 
-		esperarLlamada("registrar:unica,7");
+		esperarLlamada("registrar:unica,7,true");
 		assertEquals("EXI:Ejecución exitosa.:1", historial(tarea.getId().getCodigoTarea()));
 	}
 
 	@Test
 	public void laTareaGuardadaConSusParametrosSeCalendarizaHastaQueSeEjecuta() throws Exception {
 		TareaProgramadaDTO tarea = PruebaSTP.nuevaTarea(SISTEMA, null, "registrar");
-		PruebaSTP.servicio().transCrearTareaProgramada(tarea, new Date(), "guardada", 5);
+		PruebaSTP.servicio().transCrearTareaProgramada(tarea, new Date(), "guardada", 5, Boolean.TRUE);
 
 		Collection<TareaProgramadaDTO> sinEjecucion = PruebaSTP.servicio().findTareasProgramasSinEjecucion(PruebaSTP.COMPANIA, SISTEMA, "EJU");
 		assertEquals(1, sinEjecucion.size());
 		UtilCalendarizacion.getInstancia().calendarizarTareasProgramadas(sinEjecucion, PruebaSTP.scheduler());
 
-		esperarLlamada("registrar:guardada,5");
+		esperarLlamada("registrar:guardada,5,true");
 		assertEquals("EXI:Ejecución exitosa.:1", historial(tarea.getId().getCodigoTarea()));
 		assertEquals(0, PruebaSTP.servicio().findTareasProgramasSinEjecucion(PruebaSTP.COMPANIA, SISTEMA, "EJU").size());
 	}
 
 	@Test
 	public void laTareaRegistradaSeSeleccionaUnaVezYSeEjecuta() throws Exception {
-		Integer codigo = calendarizarConPersistencia("registrar", Boolean.TRUE, "remota", 3);
+		Integer codigo = calendarizarConPersistencia("registrar", Boolean.TRUE, "remota", 3, Boolean.FALSE);
 		assertEquals("REG:false", estados(codigo));
 
 		Collection<TareaProgramadaDTO> seleccionadas = seleccionar(1);
@@ -125,16 +125,16 @@ public class TareaEjecucionUnicaTest {
 		assertEquals(codigo, seleccionar(0).iterator().next().getId().getCodigoTarea());
 
 		UtilCalendarizacion.getInstancia().calendarizarTareasDeEjecucionUnica(seleccionadas, Boolean.TRUE, PruebaSTP.scheduler());
-		esperarLlamada("registrar:remota,3");
+		esperarLlamada("registrar:remota,3,false");
 		assertEquals("EXI:Ejecución exitosa.:1", historial(codigo));
 		assertNull(seleccionar(0));
 	}
 
 	@Test
 	public void sinEjecucionRemotaLaTareaSeCalendarizaDeInmediato() throws Exception {
-		Integer codigo = calendarizarConPersistencia("registrar", Boolean.FALSE, "local", 4);
+		Integer codigo = calendarizarConPersistencia("registrar", Boolean.FALSE, "local", 4, Boolean.TRUE);
 
-		esperarLlamada("registrar:local,4");
+		esperarLlamada("registrar:local,4,true");
 		assertEquals("EXI:Ejecución exitosa.:1", historial(codigo));
 		assertEquals("", estados(codigo));
 	}
