@@ -4,6 +4,7 @@ import static ec.com.smx.stp.prueba.SistemaEjecucionUnicaImpl.esperarLlamada;
 import static ec.com.smx.stp.prueba.SistemaEjecucionUnicaImpl.llamado;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import ec.com.smx.stp.commons.util.calendarizacion.UtilCalendarizacion;
 import ec.com.smx.stp.dto.TareaProgramadaDTO;
@@ -74,7 +75,8 @@ public class TareaEjecucionUnicaEncadenadaTest {
 		UtilCalendarizacion.calendarizarTareaEjecucionUnica(cadena, new Date(System.currentTimeMillis() + 1000), Boolean.FALSE, PruebaSTP.scheduler());
 
 		esperarLlamada("unir:fin,xyxyxyxy");
-		assertEquals(true, llamado("contar:abcd") && llamado("repetir:xy,4"));
+		assertTrue(llamado("contar:abcd"));
+		assertTrue(llamado("repetir:xy,4"));
 	}
 
 	@Test
