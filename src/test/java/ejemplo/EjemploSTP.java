@@ -1,8 +1,9 @@
 package ejemplo;
 
+import static ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion.*;
+
 import ec.com.smx.stp.commons.factory.STPFactory;
 import ec.com.smx.stp.commons.factory.STPSchedulerFactory;
-import ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion;
 import ec.com.smx.stp.commons.util.tarea.Tarea;
 import ec.com.smx.stp.dnpo.CalendarizacionDNPO;
 import ec.com.smx.stp.dnpo.MetodoBeanDNPO;
@@ -36,20 +37,21 @@ public class EjemploSTP {
 		tarea.getId().setCodigoCompania(1);
 		tarea.getId().setCodigoSistema("EJEMPLO");
 		tarea.setNombreTarea("Saludo");
-		tarea.setEstadoTarea(ConstantesCalendarizacion.TAREA_ESTADO_ACTIVA);
-		tarea.setTipoTareaValor(ConstantesCalendarizacion.TAREA_TIPO_PROCESO);
+		tarea.setEstadoTarea(TAREA_ESTADO_ACTIVA);
+		tarea.setTipoTareaValor(TAREA_TIPO_PROCESO);
 		tarea.setCodigoGrupo(servicio.findGrupoTareaProgramada().getId().getCodeCatalogValue());
-		tarea.setTipoGrupo(ConstantesCalendarizacion.TIPO_GRUPO_TAREA_PROGRAMADA_HOST);
+		tarea.setTipoGrupo(TIPO_GRUPO_TAREA_PROGRAMADA_HOST);
 
 		MetodoBeanDNPO metodo = new MetodoBeanDNPO();
 		metodo.setNombreMetodo("saludar(String)");
 		metodo.setTiposParametros(new String[] {"java.lang.String"});
 		metodo.setValoresParametros(new String[] {"mundo"});
 
-		CalendarizacionDNPO cadaDosSegundos = new CalendarizacionDNPO(ConstantesCalendarizacion.PROGRAMACION_DIARIA);
-		cadaDosSegundos.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.HORA, "*"));
-		cadaDosSegundos.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.MINUTO, "*"));
-		cadaDosSegundos.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.SEGUNDO, "0", "2"));
+		// Todos los dias, todas las horas y minutos, cada 2 segundos desde el segundo 0.
+		CalendarizacionDNPO cadaDosSegundos = new CalendarizacionDNPO(PROGRAMACION_DIARIA);
+		cadaDosSegundos.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(HORA, "*"));
+		cadaDosSegundos.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(MINUTO, "*"));
+		cadaDosSegundos.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(SEGUNDO, "0", "2"));
 
 		servicio.transCrearTareaProgramada(tarea, metodo, cadaDosSegundos, scheduler, Tarea.class);
 		scheduler.start();

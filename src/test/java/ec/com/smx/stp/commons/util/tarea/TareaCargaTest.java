@@ -1,19 +1,11 @@
 package ec.com.smx.stp.commons.util.tarea;
 
-import static ec.com.smx.stp.commons.util.tarea.TareaTest.cadaSegundos;
-import static ec.com.smx.stp.commons.util.tarea.TareaTest.calendarizacion;
-import static ec.com.smx.stp.commons.util.tarea.TareaTest.crear;
-import static ec.com.smx.stp.commons.util.tarea.TareaTest.esperarLlamadas;
-import static ec.com.smx.stp.commons.util.tarea.TareaTest.estadoTrigger;
-import static ec.com.smx.stp.commons.util.tarea.TareaTest.fila;
-import static ec.com.smx.stp.commons.util.tarea.TareaTest.metodo;
-import static ec.com.smx.stp.commons.util.tarea.TareaTest.nueva;
+import static ec.com.smx.stp.commons.util.tarea.TareaTest.*;
 import static ec.com.smx.stp.prueba.PruebaSTP.COMPANIA;
 import static ec.com.smx.stp.prueba.PruebaSTP.scheduler;
 import static ec.com.smx.stp.prueba.PruebaSTP.servicio;
 import static ec.com.smx.stp.prueba.SistemaRecurrenteImpl.llamadas;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion;
 import ec.com.smx.stp.commons.util.calendarizacion.UtilCalendarizacion;
@@ -27,8 +19,9 @@ import org.junit.Test;
 import org.quartz.Trigger;
 
 /**
- * El grupo del servidor al crear y la carga en el scheduler de las tareas guardadas: por sistema,
- * por sistemas, por grupo y al iniciar el servidor, con la recuperacion de la ejecucion perdida.
+ * Tareas de los sistemas REC2 y REC3: la regla del grupo del servidor al crear, y la carga en el
+ * scheduler de las tareas guardadas (por sistema, por sistemas, por grupo y al iniciar el
+ * servidor, con la recuperacion de la ejecucion perdida).
  */
 public class TareaCargaTest {
 
@@ -39,12 +32,13 @@ public class TareaCargaTest {
 		TareaTest.limpiar(SISTEMAS);
 	}
 
-	/** Tarea del sistema, el grupo y el estado dados que corre procesar(texto) cada segundo. */
-	static TareaProgramadaDTO crearTarea(String sistema, String grupo, String estado, String texto) throws Exception {
+	/** Crea con el grupo del servidor una tarea que corre procesar(texto) cada segundo. */
+	static TareaProgramadaDTO crearConGrupo(String sistema, String grupo, String estado, String texto) throws Exception {
 		TareaProgramadaDTO tarea = nueva(sistema);
 		tarea.setCodigoGrupo(grupo);
 		tarea.setEstadoTarea(estado);
-		return crear(tarea, metodo(texto, "0"), cadaSegundos(1));
+		servicio().transCrearTareaProgramada(servicio().findGrupoTareaProgramada(), tarea, metodo(texto, "0"), cadaSegundos(1), scheduler(), Tarea.class);
+		return tarea;
 	}
 
 	/** Como al reiniciar el servidor: el scheduler ya no tiene los jobs de los sistemas. */
@@ -61,39 +55,29 @@ public class TareaCargaTest {
 	}
 
 	@Test
-	public void conElGrupoDelServidorSeCalendarizaSoloLaTareaDeEseGrupo() throws Exception {
-		TareaProgramadaDTO propia = nueva("REC2");
-		TareaProgramadaDTO ajena = nueva("REC2");
-		ajena.setCodigoGrupo("SRV2");
-
-		servicio().transCrearTareaProgramada(servicio().findGrupoTareaProgramada(), propia, metodo("propia", "0"), cadaSegundos(1), scheduler(), Tarea.class);
-		servicio().transCrearTareaProgramada(servicio().findGrupoTareaProgramada(), ajena, metodo("ajena", "0"), cadaSegundos(1), scheduler(), Tarea.class);
-
-		esperarLlamadas("propia", 1);
-		assertEquals("PAU", fila(ajena).get("estadotarea"));
-		assertEquals(false, calendarizada(ajena));
-	}
-
-	@Test
-	public void lasTareasGuardadasSeCalendarizanPorSistemaPorSistemasYPorGrupo() throws Exception {
-		TareaProgramadaDTO tarea2 = crearTarea("REC2", "SRV1", "ACT", "carga2");
-		TareaProgramadaDTO tarea3 = crearTarea("REC3", "SRV1", "ACT", "carga3");
-		TareaProgramadaDTO pausada3 = crearTarea("REC3", "SRV1", "PAU", "pausada3");
-		TareaProgramadaDTO ajena3 = crearTarea("REC3", "SRV2", "ACT", "ajena3");
+	public void soloSeCalendarizanLasTareasDelGrupoYSeCarganPorSistemaPorSistemasYPorGrupo() throws Exception {
+		TareaProgramadaDTO tarea2 = crearConGrupo("REC2", "SRV1", "ACT", "carga2");
+		TareaProgramadaDTO tarea3 = crearConGrupo("REC3", "SRV1", "ACT", "carga3");
+		TareaProgramadaDTO pausada3 = crearConGrupo("REC3", "SRV1", "PAU", "pausada3");
+		TareaProgramadaDTO ajena3 = crearConGrupo("REC3", "SRV2", "ACT", "ajena3");
+		// La tarea de otro grupo se guarda pausada y no se calendariza.
+		esperarLlamadas("carga3", 1);
+		assertEquals("PAU", fila(ajena3).get("estadotarea"));
+		assertFalse(calendarizada(ajena3));
 
 		reiniciar();
 		assertEquals(1, servicio().transEjecutarTareasProgramadasPorSistema("REC2", COMPANIA, scheduler(), Tarea.class).size());
-		assertEquals(true, calendarizada(tarea2));
+		assertTrue(calendarizada(tarea2));
 		assertEquals(0, scheduler().getJobNames("REC3").length);
 
 		reiniciar();
 		assertEquals(4, servicio().transEjecutarTareasProgramadasPorSistemas(SISTEMAS, COMPANIA, scheduler(), Tarea.class).size());
-		assertEquals(Trigger.STATE_NORMAL, estadoTrigger(ajena3));
+		assertEquals(Trigger.STATE_PAUSED, estadoTrigger(ajena3));
 
 		reiniciar();
 		assertEquals(3, servicio().transEjecutarTareasProgramadasPorGrupoYSistemas(servicio().findGrupoTareaProgramada(), SISTEMAS, COMPANIA,
 				null, new String[] {ConstantesCalendarizacion.TAREA_TIPO_PROCESO}, null, scheduler(), Tarea.class).size());
-		assertEquals(false, calendarizada(ajena3));
+		assertFalse(calendarizada(ajena3));
 		assertEquals(Trigger.STATE_PAUSED, estadoTrigger(pausada3));
 		assertEquals(Trigger.STATE_NORMAL, estadoTrigger(tarea3));
 		esperarLlamadas("carga3", llamadas("carga3") + 1);
@@ -125,9 +109,9 @@ public class TareaCargaTest {
 
 		esperarLlamadas("perdida", 1);
 		esperarLlamadas("inmediata", 1);
+		assertTrue(calendarizada(perdida));
 		servicio().transRecuperarTareaProgramada(inmediata, scheduler());
 		esperarLlamadas("inmediata", 2);
 		assertEquals(0, llamadas("ejecutada") + llamadas("frecuente"));
-		assertEquals(Trigger.STATE_NORMAL, estadoTrigger(perdida));
 	}
 }

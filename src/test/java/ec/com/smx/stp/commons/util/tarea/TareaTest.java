@@ -8,11 +8,8 @@ import static ec.com.smx.stp.prueba.PruebaSTP.scheduler;
 import static ec.com.smx.stp.prueba.PruebaSTP.servicio;
 import static ec.com.smx.stp.prueba.SistemaRecurrenteImpl.LLAMADAS;
 import static ec.com.smx.stp.prueba.SistemaRecurrenteImpl.llamadas;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
+
 
 import ec.com.smx.stp.commons.exception.STPException;
 import ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion;
@@ -74,15 +71,19 @@ public class TareaTest {
 		return crear(nueva("REC"), metodo(texto, "0"), cadaSegundos(segundos));
 	}
 
+	static final String DE_LA_TAREA = " where codigocompania = ? and codigosistema = ? and codigotarea = ? ";
+
+	static Object[] id(TareaProgramadaDTO tarea) {
+		return new Object[] {tarea.getId().getCodigoCompania(), tarea.getId().getCodigoSistema(), tarea.getId().getCodigoTarea()};
+	}
+
 	/** Filas de la tarea en la tabla, con una condicion opcional ("and ..."). */
 	static int contar(String tabla, TareaProgramadaDTO tarea, String... condicion) throws Exception {
-		return PruebaSTP.jdbc().queryForObject("select count(*) from " + tabla + " where codigocompania = ? and codigosistema = ? and codigotarea = ? "
-				+ String.join("", condicion), Integer.class, tarea.getId().getCodigoCompania(), tarea.getId().getCodigoSistema(), tarea.getId().getCodigoTarea());
+		return PruebaSTP.jdbc().queryForObject("select count(*) from " + tabla + DE_LA_TAREA + String.join("", condicion), Integer.class, id(tarea));
 	}
 
 	static Map<String, Object> fila(TareaProgramadaDTO tarea) throws Exception {
-		return PruebaSTP.jdbc().queryForMap("select * from stpttarpro where codigocompania = ? and codigosistema = ? and codigotarea = ?",
-				tarea.getId().getCodigoCompania(), tarea.getId().getCodigoSistema(), tarea.getId().getCodigoTarea());
+		return PruebaSTP.jdbc().queryForMap("select * from stpttarpro" + DE_LA_TAREA, id(tarea));
 	}
 
 	static int estadoTrigger(TareaProgramadaDTO tarea) throws Exception {
@@ -138,31 +139,26 @@ public class TareaTest {
 	}
 
 	@Test
-	public void laTareaSePausaAlLlegarAlLimiteDeRepeticiones() throws Exception {
-		TareaProgramadaDTO tarea = nueva("REC");
-		tarea.setLimiteRepeticionesTarea(2);
-		crear(tarea, metodo("limite", "0"), cadaSegundos(2));
-
-		esperar("no se pauso", 6000, () -> "PAU".equals(fila(tarea).get("estadotarea")));
-		Thread.sleep(2500);
-		assertEquals(2, llamadas("limite"));
-		assertEquals(Trigger.STATE_PAUSED, estadoTrigger(tarea));
-	}
-
-	@Test
-	public void laTareaSePausaAlVencerSuFechaFinYNoCorreDespuesDeSuHoraFin() throws Exception {
-		TareaProgramadaDTO tarea = nueva("REC");
+	public void laTareaSePausaSolaAlLlegarAlLimiteDeRepeticionesOAlVencerSuFechaFin() throws Exception {
+		TareaProgramadaDTO limite = nueva("REC");
+		limite.setLimiteRepeticionesTarea(2);
+		crear(limite, metodo("limite", "0"), cadaSegundos(2));
+		TareaProgramadaDTO vencida = nueva("REC");
 		Calendar fin = Calendar.getInstance();
 		fin.set(Calendar.HOUR_OF_DAY, 23);
 		fin.set(Calendar.MINUTE, 59);
 		fin.set(Calendar.SECOND, 58);
-		tarea.setFechaFinTarea(new Timestamp(fin.getTimeInMillis()));
-		tarea.setFechaCalendarizadaFinTarea(new Timestamp(System.currentTimeMillis() - 86400000L));
-		crear(tarea, metodo("fin", "0"), cadaSegundos(1));
+		vencida.setFechaFinTarea(new Timestamp(fin.getTimeInMillis()));
+		vencida.setFechaCalendarizadaFinTarea(new Timestamp(System.currentTimeMillis() - 86400000L));
+		crear(vencida, metodo("vencida", "0"), cadaSegundos(2));
 
-		esperar("no se pauso", 6000, () -> "PAU".equals(fila(tarea).get("estadotarea")));
-		assertEquals(1, llamadas("fin"));
-		org.quartz.Calendar diario = scheduler().getCalendar(UtilCalendarizacion.construirNombreTarea(tarea) + "DailyCalendar");
+		esperar("no se pausaron", 8000, () -> "PAU".equals(fila(limite).get("estadotarea")) && "PAU".equals(fila(vencida).get("estadotarea")));
+		Thread.sleep(2500);
+		assertEquals(2, llamadas("limite"));
+		assertEquals(1, llamadas("vencida"));
+		assertEquals(Trigger.STATE_PAUSED, estadoTrigger(limite));
+		// El calendario de la tarea excluye lo posterior a su hora de fin.
+		org.quartz.Calendar diario = scheduler().getCalendar(UtilCalendarizacion.construirNombreTarea(vencida) + "DailyCalendar");
 		assertTrue(diario.isTimeIncluded(fin.getTimeInMillis()));
 		assertFalse(diario.isTimeIncluded(fin.getTimeInMillis() + 1000));
 	}
