@@ -121,7 +121,7 @@ public class TareaTest {
 
 	@Test
 	public void laTareaSeCalendarizaYEjecutaElMetodoConSusParametros() throws Exception {
-		TareaProgramadaDTO tarea = crear("crear", 1);
+		TareaProgramadaDTO tarea = crear("crear", 2);
 
 		esperarHistorial(tarea, 2, "'EXI'");
 		// El parametro anotado recibe la cantidad de ejecuciones en memoria.
