@@ -3,6 +3,11 @@ package ec.com.smx.stp.prueba;
 import ec.com.smx.stp.commons.factory.STPFactory;
 import ec.com.smx.stp.commons.factory.STPSchedulerFactory;
 import ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion;
+import ec.com.smx.stp.commons.util.calendarizacion.UtilCalendarizacion;
+import ec.com.smx.stp.commons.util.tarea.Tarea;
+import ec.com.smx.stp.dnpo.CalendarizacionDNPO;
+import ec.com.smx.stp.dnpo.MetodoBeanDNPO;
+import ec.com.smx.stp.dnpo.UnidadTiempoCalendarizacionDNPO;
 import ec.com.smx.stp.dto.TareaProgramadaDTO;
 import ec.com.smx.stp.dto.TareaProgramadaID;
 import ec.com.smx.stp.servicio.TareaProgramadaServicio;
@@ -59,6 +64,51 @@ public final class PruebaSTP {
 		tarea.setCodigoGrupo(GRUPO_SERVIDOR);
 		tarea.setTipoGrupo(ConstantesCalendarizacion.TIPO_GRUPO_TAREA_PROGRAMADA_HOST);
 		return tarea;
+	}
+
+	/** Calendarizacion diaria de cada segundo. */
+	public static CalendarizacionDNPO cadaSegundo() {
+		CalendarizacionDNPO calendarizacion = new CalendarizacionDNPO(ConstantesCalendarizacion.PROGRAMACION_DIARIA);
+		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.HORA, "*"));
+		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.MINUTO, "*"));
+		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.SEGUNDO, "0", "1"));
+		return calendarizacion;
+	}
+
+	/**
+	 * Crea la tarea pausada con una calendarizacion de cada segundo, la quita del scheduler como al
+	 * detener el servidor y la carga al iniciarlo (con Tarea como clase de trabajo): devuelve la
+	 * tarea cargada, aun pausada.
+	 */
+	public static TareaProgramadaDTO cargarAlIniciarServidor(TareaProgramadaDTO tarea, MetodoBeanDNPO metodo)
+			throws Exception {
+		tarea.setEstadoTarea(ConstantesCalendarizacion.TAREA_ESTADO_PAUSADA);
+		servicio().transCrearTareaProgramada(tarea, metodo, cadaSegundo(), scheduler(), Tarea.class);
+		UtilCalendarizacion.eliminarTarea(tarea, scheduler());
+		for (TareaProgramadaDTO cargada : servicio().transEjecutarTareasInicioServidor(servicio().findGrupoTareaProgramada(),
+				new String[] {tarea.getId().getCodigoSistema()}, COMPANIA, scheduler(), Tarea.class)) {
+			if (cargada.getId().getCodigoTarea().equals(tarea.getId().getCodigoTarea())) {
+				return cargada;
+			}
+		}
+		throw new AssertionError("La tarea no se cargo al iniciar el servidor");
+	}
+
+	/**
+	 * Quita del scheduler los trabajos de los sistemas dados (su grupo) y borra sus tareas con sus
+	 * parametros, historiales, grupos de monitoreo y rutas.
+	 */
+	public static void borrarTareas(String... sistemas) throws Exception {
+		for (String sistema : sistemas) {
+			for (String trabajo : scheduler().getJobNames(sistema)) {
+				scheduler().deleteJob(trabajo, sistema);
+			}
+			jdbc().update("DELETE FROM STPTTARRSA WHERE CODIGOTAREAMONITORGRUPO IN "
+					+ "(SELECT CODIGOTAREAMONITORGRUPO FROM STPTTARMGR WHERE CODIGOSISTEMA = ?)", sistema);
+			for (String tabla : new String[] {"STPTTARMGR", "STPTTARHIS", "STPTTARHES", "STPTTARPAR", "STPTTARPRO"}) {
+				jdbc().update("DELETE FROM " + tabla + " WHERE CODIGOSISTEMA = ?", sistema);
+			}
+		}
 	}
 
 	/**
