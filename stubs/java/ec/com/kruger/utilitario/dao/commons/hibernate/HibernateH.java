@@ -175,7 +175,8 @@ public class HibernateH<T extends SearchDTO> extends HibernateDaoSupport {
 				Iterator<?> elements = ((Collection<?>) value).iterator();
 				if (joinCollections && Hibernate.isInitialized(value) && elements.hasNext()) {
 					String alias = names[i];
-					criteria.createAlias(prefix + names[i], alias, CriteriaSpecification.INNER_JOIN);
+					// Hibernate fills the collection with the matching elements only on a left join.
+					criteria.createAlias(prefix + names[i], alias, CriteriaSpecification.LEFT_JOIN);
 					restrict(criteria, elements.next(), alias + ".", enableLike, false);
 					joined = true;
 				}
