@@ -3,11 +3,12 @@ package ec.com.smx.stp.commons.util.monitor;
 import java.io.File;
 
 /**
- * One snapshot entry: a file plus the file count configured for the path it was found under, where
- * zero means the event fires at once.
+ * One snapshot entry: a file, its last-modified time when the snapshot was taken, and the file count
+ * configured for the path it was found under, where zero means the event fires at once.
  */
 class ArchivoModificado {
 	File archivo;
+	long ultimaModificacion;
 	int numeroArchivosParaLanzarEvento;
 
 	/**

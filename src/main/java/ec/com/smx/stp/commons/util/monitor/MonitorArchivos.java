@@ -225,6 +225,7 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 					ArchivoModificado a = new ArchivoModificado();
 					a.setNumeroArchivosParaLanzarEvento(r.getNumeroArchivosParaLanzarEvento());
 					a.setArchivo(fileOfDirectory);
+					a.ultimaModificacion = fileOfDirectory.lastModified();
 					
 					currentFiles.put(fileOfDirectory.getAbsolutePath(), a);
 				}
@@ -234,6 +235,7 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 				ArchivoModificado a = new ArchivoModificado();
 				a.setNumeroArchivosParaLanzarEvento(r.getNumeroArchivosParaLanzarEvento());
 				a.setArchivo(file);
+				a.ultimaModificacion = file.lastModified();
 				currentFiles.put(file.getAbsolutePath(), a);
 			}
 		}
@@ -253,14 +255,10 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 		while (currentIt.hasNext()) 
 		{
 			String fileName = currentIt.next();
-			// The timestamp is read from disk now, not stored in the snapshot.
-			Long lastModified = currentFiles.get(fileName).getArchivo().lastModified();
+			Long lastModified = currentFiles.get(fileName).ultimaModificacion;
 
 			if ( !prevFiles.containsKey(fileName)) 
 			{
-				prevFiles.clear();
-				prevFiles.putAll(currentFiles);
-				
 				logger.debug("-------------------------------------------------------------");
 				logger.debug("El archivo " + fileName + " ha sido creado");
 				logger.debug("-------------------------------------------------------------");
@@ -284,13 +282,9 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 			}
 			else if (prevFiles.containsKey(fileName)) 
 			{
-				Long prevModified = prevFiles.get(fileName).getArchivo().lastModified();
+				Long prevModified = prevFiles.get(fileName).ultimaModificacion;
 				if (prevModified.compareTo(lastModified) != 0) 
 				{
-				
-					prevFiles.clear();
-					prevFiles.putAll(currentFiles);
-					
 					logger.debug("-------------------------------------------------------------");
 					logger.debug("El archivo " + fileName + " ha sido modificado, fecha anterior: " + new Date(prevModified) + ", fecha actual: " + new Date(lastModified));
 					logger.debug("-------------------------------------------------------------");
@@ -329,11 +323,10 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 				archivoEstado.setEstado(EstadoArchivoEnum.ELIMINADO);
 				evento.agregarArchivoMonitoreado(archivoEstado);
 				resourceDeleted(fileName);
-				
-				prevFiles.clear();
-				prevFiles.putAll(currentFiles);
 			}
 		}
+		prevFiles.clear();
+		prevFiles.putAll(currentFiles);
 
 		// After the scan, each non-empty set fires its notification whatever count is configured.
 		if(!evento.getArchivosCreados().isEmpty())

@@ -1,0 +1,145 @@
+package ec.com.smx.stp.commons.util.monitor;
+
+import static ec.com.smx.stp.prueba.PruebaSTP.*;
+import static ec.com.smx.stp.prueba.SistemaArchivosImpl.ENTREGAS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import ec.com.smx.framework.common.util.dto.ArchivoEstadoDto;
+import ec.com.smx.framework.files.classes.FileListener;
+import ec.com.smx.stp.commons.util.calendarizacion.UtilCalendarizacion;
+import ec.com.smx.stp.commons.util.tarea.TareaSecuencial;
+import ec.com.smx.stp.dnpo.MetodoBeanDNPO;
+import ec.com.smx.stp.dto.TareaMonitorGrupoDTO;
+import ec.com.smx.stp.dto.TareaProgramadaDTO;
+import ec.com.smx.stp.dto.TareaRutaSistemaArchivosDTO;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Tareas de monitoreo de archivos (MON): MonitorArchivos vigila las rutas activas de sus grupos y
+ * Tarea o TareaSecuencial entregan al metodo los archivos creados o modificados.
+ */
+public class MonitorArchivosTest {
+
+	static final String MON = "MON", MON2 = "MON2";
+
+	@Rule
+	public TemporaryFolder temporal = new TemporaryFolder();
+
+	@Before
+	@After
+	public void limpiar() throws Exception {
+		borrarTareas(MON, MON2);
+		ENTREGAS.clear();
+	}
+
+	/** Tarea MON del metodo procesarArchivos(ArchivoEstadoDto[]) con un grupo de las rutas dadas. */
+	static TareaProgramadaDTO tareaMonitor(String sistema, TareaRutaSistemaArchivosDTO... rutas) {
+		TareaProgramadaDTO tarea = nuevaTarea(sistema, "MON", "procesarArchivos");
+		TareaMonitorGrupoDTO grupo = new TareaMonitorGrupoDTO();
+		grupo.getId().setCodigoCompania(COMPANIA);
+		grupo.setCodigoSistema(sistema);
+		grupo.setRutasSistemaArchivos(new HashSet<TareaRutaSistemaArchivosDTO>(Arrays.asList(rutas)));
+		tarea.setGruposMonitoreoTarea(Collections.singletonList(grupo));
+		return tarea;
+	}
+
+	static MetodoBeanDNPO procesarArchivos() {
+		MetodoBeanDNPO metodo = new MetodoBeanDNPO();
+		metodo.setNombreMetodo("procesarArchivos(ArchivoEstadoDto[])");
+		metodo.setTiposParametros(new String[] {ArchivoEstadoDto[].class.getName()});
+		metodo.setValoresParametros(new String[] {""});
+		return metodo;
+	}
+
+	static TareaRutaSistemaArchivosDTO ruta(File carpeta, String filtro, Integer cantidad, String estado) {
+		TareaRutaSistemaArchivosDTO ruta = new TareaRutaSistemaArchivosDTO();
+		ruta.getId().setCodigoCompania(COMPANIA);
+		ruta.setRuta(carpeta.getAbsolutePath());
+		ruta.setFiltroComodin(filtro);
+		ruta.setCantidadArchivosProceso(cantidad);
+		ruta.setEstado(estado);
+		return ruta;
+	}
+
+	static MonitorArchivos monitor(TareaProgramadaDTO tarea) throws Exception {
+		return (MonitorArchivos) scheduler().getJobDetail(UtilCalendarizacion.construirNombreTarea(tarea),
+				tarea.getId().getCodigoSistema()).getJobDataMap().get(MonitorArchivos.KEY_MONITOR_ARCHIVOS);
+	}
+
+	static File crear(File carpeta, String... nombres) throws Exception {
+		File archivo = null;
+		for (String nombre : nombres) {
+			archivo = new File(carpeta, nombre);
+			archivo.createNewFile();
+		}
+		return archivo;
+	}
+
+	@Test
+	public void laTareaCargadaAlIniciarEntregaLosArchivosCreadosYModificadosYReportaLosEliminados() throws Exception {
+		File carpeta = temporal.newFolder(), inactiva = temporal.newFolder();
+		File previo = crear(carpeta, "previo.txt");
+		crear(inactiva, "ignorado.txt");
+		// Ruta sin filtro ni cantidad: todos los archivos, cada uno apenas aparece.
+		TareaProgramadaDTO tarea = cargarAlIniciarServidor(tareaMonitor(MON, ruta(carpeta, null, null, null),
+				ruta(inactiva, null, null, "INA")), procesarArchivos());
+		final List<String> eliminados = new CopyOnWriteArrayList<String>();
+		monitor(tarea).agregarListener(new FileListener() {
+			public void onDelete(Object evento) {
+				if (evento instanceof MonitorArchivosEvento) {
+					for (ArchivoEstadoDto archivo : ((MonitorArchivosEvento) evento).getArchivosEliminados()) {
+						eliminados.add(archivo.getArchivo().getName() + ":" + archivo.getEstado());
+					}
+				}
+			}
+		});
+		servicio().transActivarTareaProgramada(tarea, scheduler());
+
+		esperar("el archivo previo al iniciar", 5000, () -> ENTREGAS.contains("previo.txt:CREADO"));
+		File nuevo = crear(carpeta, "nuevo.txt");
+		esperar("el archivo creado", 5000, () -> ENTREGAS.contains("nuevo.txt:CREADO"));
+		previo.setLastModified(previo.lastModified() + 5000);
+		esperar("el archivo modificado", 5000, () -> ENTREGAS.contains("previo.txt:MODIFICADO"));
+		nuevo.delete();
+		esperar("el archivo eliminado", 5000, () -> eliminados.contains("nuevo.txt:ELIMINADO"));
+
+		assertEquals(Arrays.asList("previo.txt:CREADO", "nuevo.txt:CREADO", "previo.txt:MODIFICADO"), ENTREGAS);
+		assertEquals(3, (int) jdbc().queryForObject("SELECT COUNT(*) FROM STPTTARHIS WHERE CODIGOSISTEMA = ? "
+				+ "AND ESTADOFINALIZACION = 'EXI'", Integer.class, MON));
+	}
+
+	@Test
+	public void losArchivosCreadosJuntosQuePasanElFiltroSeEntreganDeAUnaCantidad() throws Exception {
+		File carpeta = temporal.newFolder();
+		TareaProgramadaDTO tarea = tareaMonitor(MON2, ruta(carpeta, "*.txt,*.csv", 2, null));
+		servicio().transCrearTareaProgramada(tarea, procesarArchivos(), cadaSegundo(), scheduler(), TareaSecuencial.class);
+		final MonitorArchivos monitor = monitor(tarea);
+		esperar("el monitor iniciado", 5000, () -> monitor.getStarted());
+
+		// Los archivos aparecen entre dos revisiones del monitor.
+		UtilCalendarizacion.pausarTarea(tarea, scheduler());
+		Thread.sleep(300);
+		crear(carpeta, "a.txt", "b.csv", "c.txt", "d.log");
+		UtilCalendarizacion.activarTarea(tarea, scheduler());
+
+		esperar("dos entregas", 5000, () -> ENTREGAS.size() >= 2);
+		Thread.sleep(1500);
+		assertEquals(2, ENTREGAS.size());
+		assertEquals(2, ENTREGAS.get(0).split(",").length);
+		assertEquals(1, ENTREGAS.get(1).split(",").length);
+		assertFalse(ENTREGAS.toString().contains("d.log"));
+	}
+}
