@@ -1,9 +1,10 @@
 package ec.com.smx.stp.prueba;
 
+import ec.com.smx.framework.util.dto.CatalogValueDto;
+import ec.com.smx.framework.util.dto.id.CatalogValueID;
 import ec.com.smx.stp.commons.factory.STPFactory;
 import ec.com.smx.stp.commons.factory.STPSchedulerFactory;
 import ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion;
-import ec.com.smx.stp.commons.util.calendarizacion.UtilCalendarizacion;
 import ec.com.smx.stp.commons.util.tarea.Tarea;
 import ec.com.smx.stp.dnpo.CalendarizacionDNPO;
 import ec.com.smx.stp.dnpo.MetodoBeanDNPO;
@@ -15,6 +16,7 @@ import ec.com.smx.stp.servicio.TareaProgramadaServicio;
 import javax.sql.DataSource;
 
 import org.junit.Assert;
+import org.quartz.JobExecutionContext;
 import org.quartz.Scheduler;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -76,15 +78,18 @@ public final class PruebaSTP {
 	}
 
 	/**
-	 * Crea la tarea pausada con una calendarizacion de cada segundo, la quita del scheduler como al
-	 * detener el servidor y la carga al iniciarlo (con Tarea como clase de trabajo): devuelve la
-	 * tarea cargada, aun pausada.
+	 * Crea la tarea desde el otro servidor (SRV2), que la guarda pausada sin calendarizarla, la
+	 * activa alli y la carga al iniciar este servidor (con Tarea como clase de trabajo): devuelve
+	 * la tarea cargada, ya calendarizada.
 	 */
 	public static TareaProgramadaDTO cargarAlIniciarServidor(TareaProgramadaDTO tarea, MetodoBeanDNPO metodo)
 			throws Exception {
-		tarea.setEstadoTarea(ConstantesCalendarizacion.TAREA_ESTADO_PAUSADA);
-		servicio().transCrearTareaProgramada(tarea, metodo, cadaSegundo(), scheduler(), Tarea.class);
-		UtilCalendarizacion.eliminarTarea(tarea, scheduler());
+		CatalogValueDto otroServidor = new CatalogValueDto();
+		otroServidor.setId(new CatalogValueID());
+		otroServidor.getId().setCodeCatalogType(ConstantesCalendarizacion.TIPO_GRUPO_TAREA_PROGRAMADA_HOST);
+		otroServidor.getId().setCodeCatalogValue("SRV2");
+		servicio().transCrearTareaProgramada(otroServidor, tarea, metodo, cadaSegundo(), scheduler(), Tarea.class);
+		servicio().transActivarTareaProgramada(tarea, scheduler());
 		for (TareaProgramadaDTO cargada : servicio().transEjecutarTareasInicioServidor(servicio().findGrupoTareaProgramada(),
 				new String[] {tarea.getId().getCodigoSistema()}, COMPANIA, scheduler(), Tarea.class)) {
 			if (cargada.getId().getCodigoTarea().equals(tarea.getId().getCodigoTarea())) {
@@ -95,14 +100,23 @@ public final class PruebaSTP {
 	}
 
 	/**
-	 * Quita del scheduler los trabajos de los sistemas dados (su grupo) y borra sus tareas con sus
-	 * parametros, historiales, grupos de monitoreo y rutas.
+	 * Quita del scheduler los trabajos de los sistemas dados (su grupo), espera a que terminen los que
+	 * corren y borra sus tareas con sus parametros, historiales, grupos de monitoreo y rutas.
 	 */
 	public static void borrarTareas(String... sistemas) throws Exception {
 		for (String sistema : sistemas) {
 			for (String trabajo : scheduler().getJobNames(sistema)) {
 				scheduler().deleteJob(trabajo, sistema);
 			}
+			final String grupo = sistema;
+			esperar("los trabajos de " + sistema + " terminados", 5000, () -> {
+				for (Object ejecucion : scheduler().getCurrentlyExecutingJobs()) {
+					if (((JobExecutionContext) ejecucion).getJobDetail().getGroup().equals(grupo)) {
+						return false;
+					}
+				}
+				return true;
+			});
 			jdbc().update("DELETE FROM STPTTARRSA WHERE CODIGOTAREAMONITORGRUPO IN "
 					+ "(SELECT CODIGOTAREAMONITORGRUPO FROM STPTTARMGR WHERE CODIGOSISTEMA = ?)", sistema);
 			for (String tabla : new String[] {"STPTTARMGR", "STPTTARHIS", "STPTTARHES", "STPTTARPAR", "STPTTARPRO"}) {

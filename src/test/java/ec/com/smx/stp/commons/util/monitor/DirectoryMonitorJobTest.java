@@ -39,21 +39,17 @@ public class DirectoryMonitorJobTest {
 	static class Registro extends FileListener {
 		final List<String> eventos = new CopyOnWriteArrayList<String>();
 
-		public void onStart(Object recurso) {
-			eventos.add("inicio:" + new File(recurso.toString()).getName());
+		void anotar(String tipo, Object recurso) {
+			eventos.add(tipo + ":" + new File(recurso.toString()).getName());
 		}
 
-		public void onAdd(Object recurso) {
-			eventos.add("agregado:" + new File(recurso.toString()).getName());
-		}
+		public void onStart(Object recurso) { anotar("inicio", recurso); }
 
-		public void onChange(Object recurso) {
-			eventos.add("modificado:" + new File(recurso.toString()).getName());
-		}
+		public void onAdd(Object recurso) { anotar("agregado", recurso); }
 
-		public void onDelete(Object recurso) {
-			eventos.add("eliminado:" + new File(recurso.toString()).getName());
-		}
+		public void onChange(Object recurso) { anotar("modificado", recurso); }
+
+		public void onDelete(Object recurso) { anotar("eliminado", recurso); }
 	}
 
 	@Test

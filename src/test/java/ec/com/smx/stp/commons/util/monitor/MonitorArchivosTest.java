@@ -79,6 +79,12 @@ public class MonitorArchivosTest {
 				tarea.getId().getCodigoSistema()).getJobDataMap().get(MonitorArchivos.KEY_MONITOR_ARCHIVOS);
 	}
 
+	/** Pausa la tarea y espera a que no se este ejecutando. */
+	static void pausar(final TareaProgramadaDTO tarea) throws Exception {
+		UtilCalendarizacion.pausarTarea(tarea, scheduler());
+		esperar("la tarea detenida", 3000, () -> !UtilCalendarizacion.tareaProgramadaEjecutandose(tarea, scheduler()));
+	}
+
 	static File crear(File carpeta, String... nombres) throws Exception {
 		File archivo = null;
 		for (String nombre : nombres) {
@@ -96,25 +102,24 @@ public class MonitorArchivosTest {
 		// Ruta sin filtro ni cantidad: todos los archivos, cada uno apenas aparece.
 		TareaProgramadaDTO tarea = cargarAlIniciarServidor(tareaMonitor(MON, ruta(carpeta, null, null, null),
 				ruta(inactiva, null, null, "INA")), procesarArchivos());
+		esperar("el archivo previo al iniciar", 5000, () -> ENTREGAS.contains("previo.txt:CREADO"));
 		final List<String> eliminados = new CopyOnWriteArrayList<String>();
+		pausar(tarea);
 		monitor(tarea).agregarListener(new FileListener() {
-			public void onDelete(Object evento) {
-				if (evento instanceof MonitorArchivosEvento) {
-					for (ArchivoEstadoDto archivo : ((MonitorArchivosEvento) evento).getArchivosEliminados()) {
-						eliminados.add(archivo.getArchivo().getName() + ":" + archivo.getEstado());
-					}
+			public void onDelete(Object recurso) {
+				if (recurso instanceof String) {
+					eliminados.add(new File((String) recurso).getName());
 				}
 			}
 		});
-		servicio().transActivarTareaProgramada(tarea, scheduler());
+		UtilCalendarizacion.activarTarea(tarea, scheduler());
 
-		esperar("el archivo previo al iniciar", 5000, () -> ENTREGAS.contains("previo.txt:CREADO"));
 		File nuevo = crear(carpeta, "nuevo.txt");
 		esperar("el archivo creado", 5000, () -> ENTREGAS.contains("nuevo.txt:CREADO"));
 		previo.setLastModified(previo.lastModified() + 5000);
 		esperar("el archivo modificado", 5000, () -> ENTREGAS.contains("previo.txt:MODIFICADO"));
 		nuevo.delete();
-		esperar("el archivo eliminado", 5000, () -> eliminados.contains("nuevo.txt:ELIMINADO"));
+		esperar("el archivo eliminado", 5000, () -> eliminados.contains("nuevo.txt"));
 
 		assertEquals(Arrays.asList("previo.txt:CREADO", "nuevo.txt:CREADO", "previo.txt:MODIFICADO"), ENTREGAS);
 		assertEquals(3, (int) jdbc().queryForObject("SELECT COUNT(*) FROM STPTTARHIS WHERE CODIGOSISTEMA = ? "
@@ -130,8 +135,7 @@ public class MonitorArchivosTest {
 		esperar("el monitor iniciado", 5000, () -> monitor.getStarted());
 
 		// Los archivos aparecen entre dos revisiones del monitor.
-		UtilCalendarizacion.pausarTarea(tarea, scheduler());
-		Thread.sleep(300);
+		pausar(tarea);
 		crear(carpeta, "a.txt", "b.csv", "c.txt", "d.log");
 		UtilCalendarizacion.activarTarea(tarea, scheduler());
 

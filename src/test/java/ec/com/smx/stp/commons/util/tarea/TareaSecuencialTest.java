@@ -43,7 +43,6 @@ public class TareaSecuencialTest {
 		String nombre = UtilCalendarizacion.construirNombreTarea(tarea);
 		assertEquals(TareaSecuencial.class, scheduler().getJobDetail(nombre, SEQ).getJobClass());
 
-		servicio().transActivarTareaProgramada(tarea, scheduler());
 		esperar("dos lotes", 10000, () -> SistemaArchivosImpl.LOTES.size() >= 2);
 
 		// Se dispara cada segundo y tarda 1,5 s: la segunda ejecucion espera a que termine la primera.
