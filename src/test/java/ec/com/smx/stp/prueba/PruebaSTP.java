@@ -108,15 +108,8 @@ public final class PruebaSTP {
 			for (String trabajo : scheduler().getJobNames(sistema)) {
 				scheduler().deleteJob(trabajo, sistema);
 			}
-			final String grupo = sistema;
-			esperar("los trabajos de " + sistema + " terminados", 5000, () -> {
-				for (Object ejecucion : scheduler().getCurrentlyExecutingJobs()) {
-					if (((JobExecutionContext) ejecucion).getJobDetail().getGroup().equals(grupo)) {
-						return false;
-					}
-				}
-				return true;
-			});
+			esperar("los trabajos de " + sistema + " terminados", 5000, () -> scheduler().getCurrentlyExecutingJobs().stream()
+					.noneMatch(ejecucion -> ((JobExecutionContext) ejecucion).getJobDetail().getGroup().equals(sistema)));
 			jdbc().update("DELETE FROM STPTTARRSA WHERE CODIGOTAREAMONITORGRUPO IN "
 					+ "(SELECT CODIGOTAREAMONITORGRUPO FROM STPTTARMGR WHERE CODIGOSISTEMA = ?)", sistema);
 			for (String tabla : new String[] {"STPTTARMGR", "STPTTARHIS", "STPTTARHES", "STPTTARPAR", "STPTTARPRO"}) {
