@@ -1,8 +1,14 @@
 package ec.com.smx.stp.prueba;
 
+import ec.com.smx.framework.util.dto.CatalogValueDto;
+import ec.com.smx.framework.util.dto.id.CatalogValueID;
 import ec.com.smx.stp.commons.factory.STPFactory;
 import ec.com.smx.stp.commons.factory.STPSchedulerFactory;
 import ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion;
+import ec.com.smx.stp.commons.util.tarea.Tarea;
+import ec.com.smx.stp.dnpo.CalendarizacionDNPO;
+import ec.com.smx.stp.dnpo.MetodoBeanDNPO;
+import ec.com.smx.stp.dnpo.UnidadTiempoCalendarizacionDNPO;
 import ec.com.smx.stp.dto.TareaProgramadaDTO;
 import ec.com.smx.stp.dto.TareaProgramadaID;
 import ec.com.smx.stp.servicio.TareaProgramadaServicio;
@@ -10,6 +16,7 @@ import ec.com.smx.stp.servicio.TareaProgramadaServicio;
 import javax.sql.DataSource;
 
 import org.junit.Assert;
+import org.quartz.JobExecutionContext;
 import org.quartz.Scheduler;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -59,6 +66,56 @@ public final class PruebaSTP {
 		tarea.setCodigoGrupo(GRUPO_SERVIDOR);
 		tarea.setTipoGrupo(ConstantesCalendarizacion.TIPO_GRUPO_TAREA_PROGRAMADA_HOST);
 		return tarea;
+	}
+
+	/** Calendarizacion diaria de cada segundo. */
+	public static CalendarizacionDNPO cadaSegundo() {
+		CalendarizacionDNPO calendarizacion = new CalendarizacionDNPO(ConstantesCalendarizacion.PROGRAMACION_DIARIA);
+		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.HORA, "*"));
+		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.MINUTO, "*"));
+		calendarizacion.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(ConstantesCalendarizacion.SEGUNDO, "0", "1"));
+		return calendarizacion;
+	}
+
+	/**
+	 * Crea la tarea desde el otro servidor (SRV2), que la guarda pausada sin calendarizarla, la
+	 * activa alli y la carga al iniciar este servidor (con Tarea como clase de trabajo): devuelve
+	 * la tarea cargada, ya calendarizada.
+	 */
+	public static TareaProgramadaDTO cargarAlIniciarServidor(TareaProgramadaDTO tarea, MetodoBeanDNPO metodo)
+			throws Exception {
+		CatalogValueDto otroServidor = new CatalogValueDto();
+		otroServidor.setId(new CatalogValueID());
+		otroServidor.getId().setCodeCatalogType(ConstantesCalendarizacion.TIPO_GRUPO_TAREA_PROGRAMADA_HOST);
+		otroServidor.getId().setCodeCatalogValue("SRV2");
+		servicio().transCrearTareaProgramada(otroServidor, tarea, metodo, cadaSegundo(), scheduler(), Tarea.class);
+		servicio().transActivarTareaProgramada(tarea, scheduler());
+		for (TareaProgramadaDTO cargada : servicio().transEjecutarTareasInicioServidor(servicio().findGrupoTareaProgramada(),
+				new String[] {tarea.getId().getCodigoSistema()}, COMPANIA, scheduler(), Tarea.class)) {
+			if (cargada.getId().getCodigoTarea().equals(tarea.getId().getCodigoTarea())) {
+				return cargada;
+			}
+		}
+		throw new AssertionError("La tarea no se cargo al iniciar el servidor");
+	}
+
+	/**
+	 * Quita del scheduler los trabajos de los sistemas dados (su grupo), espera a que terminen los que
+	 * corren y borra sus tareas con sus parametros, historiales, grupos de monitoreo y rutas.
+	 */
+	public static void borrarTareas(String... sistemas) throws Exception {
+		for (String sistema : sistemas) {
+			for (String trabajo : scheduler().getJobNames(sistema)) {
+				scheduler().deleteJob(trabajo, sistema);
+			}
+			esperar("los trabajos de " + sistema + " terminados", 5000, () -> scheduler().getCurrentlyExecutingJobs().stream()
+					.noneMatch(ejecucion -> ((JobExecutionContext) ejecucion).getJobDetail().getGroup().equals(sistema)));
+			jdbc().update("DELETE FROM STPTTARRSA WHERE CODIGOTAREAMONITORGRUPO IN "
+					+ "(SELECT CODIGOTAREAMONITORGRUPO FROM STPTTARMGR WHERE CODIGOSISTEMA = ?)", sistema);
+			for (String tabla : new String[] {"STPTTARMGR", "STPTTARHIS", "STPTTARHES", "STPTTARPAR", "STPTTARPRO"}) {
+				jdbc().update("DELETE FROM " + tabla + " WHERE CODIGOSISTEMA = ?", sistema);
+			}
+		}
 	}
 
 	/**
