@@ -4,7 +4,6 @@ import static ec.com.smx.stp.prueba.SistemaEjecucionUnicaImpl.esperarLlamada;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import ec.com.smx.stp.commons.exception.STPException;
 import ec.com.smx.stp.commons.factory.STPFactory;
 import ec.com.smx.stp.commons.util.calendarizacion.UtilCalendarizacion;
 import ec.com.smx.stp.dnpo.MetodoBeanDNPO;
@@ -19,10 +18,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.TransactionStatus;
-import org.springframework.transaction.support.TransactionCallbackWithoutResult;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Tareas de ejecucion unica (TareaEjecucionUnica): creadas por el servicio y registradas para
@@ -44,19 +39,10 @@ public class TareaEjecucionUnicaTest {
 		}
 	}
 
-	/** Llama al gestor, que no es transaccional, en una transaccion del transactionManager de STP. */
-	private static Integer calendarizarConPersistencia(String metodo, final Boolean remota, final Object... parametros) throws Exception {
-		final TareaProgramadaGestor gestor = (TareaProgramadaGestor) STPFactory.getBean("tareaProgramadaGestor");
-		final TareaProgramadaDTO tarea = PruebaSTP.nuevaTarea(SISTEMA, null, metodo);
-		new TransactionTemplate((PlatformTransactionManager) STPFactory.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
-			protected void doInTransactionWithoutResult(TransactionStatus estado) {
-				try {
-					gestor.calendarizarTareaEjecucionUnicaConPersistencia(tarea, new Date(), remota, "usuario", parametros);
-				} catch (STPException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-		});
+	private static Integer calendarizarConPersistencia(String metodo, Boolean remota, Object... parametros) throws Exception {
+		TareaProgramadaGestor gestor = (TareaProgramadaGestor) STPFactory.getBean("tareaProgramadaGestor");
+		TareaProgramadaDTO tarea = PruebaSTP.nuevaTarea(SISTEMA, null, metodo);
+		gestor.calendarizarTareaEjecucionUnicaConPersistencia(tarea, new Date(), remota, "usuario", parametros);
 		return tarea.getId().getCodigoTarea();
 	}
 
