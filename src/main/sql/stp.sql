@@ -159,14 +159,14 @@ INSERT INTO STPTTARSEC (CODIGOCOMPANIA, CODIGOSECUENCIA, DESCRIPCIONSECUENCIA)
 -- Catalog rows
 -- Task types (catalog type 900), task groups (901; SRV1 is this server's, see the framework
 -- settings) and task history states (902).
-INSERT INTO FWKTCATVAL (CODECATALOGVALUE, CODECATALOGTYPE, NAME) VALUES
-	('PRO', 900, 'Proceso'),
-	('MAI', 900, 'Correo'),
-	('MEN', 900, 'Mensaje'),
-	('EJU', 900, 'Ejecucion unica'),
-	('MON', 900, 'Monitor de archivos'),
-	('PSE', 900, 'Proceso secuencial'),
-	('SRV1', 901, 'Servidor de tareas 1'),
-	('SRV2', 901, 'Servidor de tareas 2'),
-	('REG', 902, 'Registrada para ejecucion'),
-	('SEL', 902, 'Seleccionada para ejecucion');
+INSERT INTO FWKTCATVAL (CODECATALOGVALUE, CODECATALOGTYPE) VALUES
+	('PRO', 900),
+	('MAI', 900),
+	('MEN', 900),
+	('EJU', 900),
+	('MON', 900),
+	('PSE', 900),
+	('SRV1', 901),
+	('SRV2', 901),
+	('REG', 902),
+	('SEL', 902);

@@ -10,21 +10,11 @@ public class UserDto implements Serializable {
 
 	private String userId;
 
-	private String userCompleteName;
-
 	public String getUserId() {
 		return userId;
 	}
 
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getUserCompleteName() {
-		return userCompleteName;
-	}
-
-	public void setUserCompleteName(String userCompleteName) {
-		this.userCompleteName = userCompleteName;
 	}
 }

@@ -12,21 +12,11 @@ public class CatalogValueDto implements Serializable {
 
 	private CatalogValueID id = new CatalogValueID();
 
-	private String name;
-
 	public CatalogValueID getId() {
 		return id;
 	}
 
 	public void setId(CatalogValueID id) {
 		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }
