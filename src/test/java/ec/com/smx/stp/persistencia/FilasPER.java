@@ -24,11 +24,7 @@ final class FilasPER {
 	private FilasPER() {}
 
 	static void limpiar() throws Exception {
-		PruebaSTP.jdbc().update("DELETE FROM STPTTARRSA WHERE CODIGOTAREAMONITORGRUPO IN "
-				+ "(SELECT CODIGOTAREAMONITORGRUPO FROM STPTTARMGR WHERE CODIGOSISTEMA IN (?, ?))", PER, PER2);
-		for (String tabla : new String[] {"STPTTARMGR", "STPTTARHIS", "STPTTARPAR", "STPTTARHES", "STPTTARPRO"}) {
-			PruebaSTP.jdbc().update("DELETE FROM " + tabla + " WHERE CODIGOSISTEMA IN (?, ?)", PER, PER2);
-		}
+		PruebaSTP.borrarTareas(PER, PER2);
 	}
 
 	/** Tarea de la compania 1, de tipo de catalogo 900 y con grupo de tipo 901. */

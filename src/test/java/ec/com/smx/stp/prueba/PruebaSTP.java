@@ -107,6 +107,7 @@ public final class PruebaSTP {
 		for (String sistema : sistemas) {
 			for (String trabajo : scheduler().getJobNames(sistema)) {
 				scheduler().deleteJob(trabajo, sistema);
+				scheduler().deleteCalendar(trabajo + "DailyCalendar");
 			}
 			esperar("los trabajos de " + sistema + " terminados", 5000, () -> scheduler().getCurrentlyExecutingJobs().stream()
 					.noneMatch(ejecucion -> ((JobExecutionContext) ejecucion).getJobDetail().getGroup().equals(sistema)));

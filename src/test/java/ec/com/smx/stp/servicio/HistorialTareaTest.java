@@ -48,20 +48,9 @@ public class HistorialTareaTest {
 		return tarea;
 	}
 
-	/** Quita del scheduler compartido los jobs del sistema y borra sus filas. */
-	public static void limpiar(String sistema) throws Exception {
-		Scheduler scheduler = PruebaSTP.scheduler();
-		for (String job : scheduler.getJobNames(sistema)) {
-			scheduler.deleteJob(job, sistema);
-		}
-		for (String tabla : new String[] {"STPTTARHIS", "STPTTARPAR", "STPTTARPRO"}) {
-			PruebaSTP.jdbc().update("delete from " + tabla + " where CODIGOSISTEMA = ?", sistema);
-		}
-	}
-
 	@After
 	public void limpiar() throws Exception {
-		limpiar("HIS");
+		PruebaSTP.borrarTareas("HIS");
 	}
 
 	private Date hora(int horas) {

@@ -23,7 +23,7 @@ public class UtilCalendarizacionTest {
 
 	@After
 	public void limpiar() throws Exception {
-		HistorialTareaTest.limpiar("HIS2");
+		PruebaSTP.borrarTareas("HIS2");
 	}
 
 	@Test

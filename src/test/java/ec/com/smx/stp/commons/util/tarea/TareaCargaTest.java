@@ -11,6 +11,7 @@ import ec.com.smx.stp.commons.util.calendarizacion.ConstantesCalendarizacion;
 import ec.com.smx.stp.commons.util.calendarizacion.UtilCalendarizacion;
 import ec.com.smx.stp.dnpo.CalendarizacionDNPO;
 import ec.com.smx.stp.dto.TareaProgramadaDTO;
+import ec.com.smx.stp.prueba.PruebaSTP;
 
 import java.util.Date;
 
@@ -29,7 +30,7 @@ public class TareaCargaTest {
 
 	@After
 	public void limpiar() throws Exception {
-		TareaTest.limpiar(SISTEMAS);
+		PruebaSTP.borrarTareas(SISTEMAS);
 	}
 
 	/** Crea con el grupo del servidor una tarea que corre procesar(texto) cada segundo. */

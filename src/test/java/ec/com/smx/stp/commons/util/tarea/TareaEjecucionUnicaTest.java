@@ -31,12 +31,7 @@ public class TareaEjecucionUnicaTest {
 	@Before
 	@After
 	public void limpiar() throws Exception {
-		for (String tabla : new String[] {"STPTTARPAR", "STPTTARHIS", "STPTTARHES", "STPTTARPRO"}) {
-			PruebaSTP.jdbc().update("delete from " + tabla + " where CODIGOSISTEMA = ?", SISTEMA);
-		}
-		for (String job : PruebaSTP.scheduler().getJobNames(SISTEMA)) {
-			PruebaSTP.scheduler().deleteJob(job, SISTEMA);
-		}
+		PruebaSTP.borrarTareas(SISTEMA);
 	}
 
 	private static Integer calendarizarConPersistencia(String metodo, Boolean remota, Object... parametros) throws Exception {

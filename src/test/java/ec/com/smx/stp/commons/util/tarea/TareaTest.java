@@ -101,22 +101,9 @@ public class TareaTest {
 		esperar("faltan llamadas de " + texto, 6000, () -> llamadas(texto) >= cantidad);
 	}
 
-	/** Quita los jobs y calendarios de los sistemas del scheduler y borra sus filas. */
-	static void limpiar(String... sistemas) throws Exception {
-		for (String sistema : sistemas) {
-			for (String job : scheduler().getJobNames(sistema)) {
-				scheduler().deleteJob(job, sistema);
-				scheduler().deleteCalendar(job + "DailyCalendar");
-			}
-			for (String tabla : new String[] {"stpttarpro", "stpttarpar", "stpttarhis", "stpttarhes"}) {
-				PruebaSTP.jdbc().update("delete from " + tabla + " where codigosistema = ?", sistema);
-			}
-		}
-	}
-
 	@After
 	public void limpiar() throws Exception {
-		limpiar("REC");
+		PruebaSTP.borrarTareas("REC");
 	}
 
 	@Test
