@@ -17,7 +17,6 @@ import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Test;
-import org.quartz.Scheduler;
 
 /** Historial de ejecucion de una tarea (sistema HIS): registro y lectura con su resumen. */
 public class HistorialTareaTest {
