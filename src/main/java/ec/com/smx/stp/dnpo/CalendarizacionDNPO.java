@@ -85,7 +85,7 @@ implements Serializable
                 ConstantesCalendarizacion.EXPRESION_TODOS};
 		this.unidadesTiempoCalendarizacion = new Object[ConstantesCalendarizacion.CANTIDAD_UNIDADES_TIEMPO];
 		// Description slots: 0 header, 1 hour, 2 minute, 3 second, 4 repetition label, 5 to 7 the
-		// "every" text for hour, minute and second, 8 days, 9 months and years.
+		// "every" or list text for hour, minute and second, 8 days, 9 months and years.
 		this.descripcionesCalendarizacion = new String[10];
 		this.descripcionesCalendarizacion[0] =  ConstantesCalendarizacion.ETIQUETA_EJECUACION.concat(" ") + this.tipoCalendarizacion + ConstantesCalendarizacion.ETIQUETA_A_LAS.concat(" ");
 	}
@@ -292,15 +292,16 @@ implements Serializable
 				this.descripcionesCalendarizacion[1] = (unidadTiempoCalendarizacion.getValor().length() == 2 ||
 				                                        unidadTiempoCalendarizacion.getValor().equals(expresionTodos)) ? unidadTiempoCalendarizacion.getValor() : "0" + unidadTiempoCalendarizacion.getValor();
 				this.descripcionesCalendarizacion[1] = this.descripcionesCalendarizacion[1] + ":";
-				if (unidadTiempoCalendarizacion.getTipoRepeticion() != null)
+				if (ConstantesCalendarizacion.FRECUENCIA_INCREMENTO.equals(unidadTiempoCalendarizacion.getTipoRepeticion()))
 				{
 					this.descripcionesCalendarizacion[5] = " ".concat(ConstantesCalendarizacion.ETIQUETA_CADA.concat(" "));
-					// The first character of the repetition value is dropped before parsing,
-					// because line 296 appends the whole value, separator included, to the
-					// expression. A value of one character plus "15" reads as 15 followed by the
-					// plural hour label. A count of 1 uses the singular label. A non-numeric
-					// remainder throws NumberFormatException.
+					// The first character of the increment value, its separator, is dropped before
+					// parsing. A count of 1 uses the singular label.
 					this.descripcionesCalendarizacion[5] = this.descripcionesCalendarizacion[5] + (Integer.parseInt(unidadTiempoCalendarizacion.getValorRepeticion().substring(1)) == 1 ? ConstantesCalendarizacion.ETIQUETA_NOMBRE_HORA.concat(ConstantesCalendarizacion.EXPRESION_LISTA) : unidadTiempoCalendarizacion.getValorRepeticion().substring(1) + " ".concat(ConstantesCalendarizacion.ETIQUETA_NOMBRE_HORA).concat(ConstantesCalendarizacion.ETIQUETA_PLURAL_COMA));
+				}
+				else if (ConstantesCalendarizacion.FRECUENCIA_LISTADO.equals(unidadTiempoCalendarizacion.getTipoRepeticion()))
+				{
+					this.descripcionesCalendarizacion[5] = " " + ConstantesCalendarizacion.ETIQUETA_EN_LAS_HORAS + " " + UtilUnidadesTiempo.obtenerListadoValores(unidadTiempoCalendarizacion.getValoresRepeticion(), true) + ",";
 				}
 			}
 			else if (tipoUnidad == ConstantesCalendarizacion.MINUTO)
@@ -308,10 +309,14 @@ implements Serializable
 				this.descripcionesCalendarizacion[2] = (unidadTiempoCalendarizacion.getValor().length() == 2 ||
 				                                        unidadTiempoCalendarizacion.getValor().equals(expresionTodos)) ? unidadTiempoCalendarizacion.getValor() : "0" + unidadTiempoCalendarizacion.getValor();
 				this.descripcionesCalendarizacion[2] = this.descripcionesCalendarizacion[2] + ":";
-				if (unidadTiempoCalendarizacion.getTipoRepeticion() != null)
+				if (ConstantesCalendarizacion.FRECUENCIA_INCREMENTO.equals(unidadTiempoCalendarizacion.getTipoRepeticion()))
 				{
 					this.descripcionesCalendarizacion[6] = " ".concat(ConstantesCalendarizacion.ETIQUETA_CADA.concat(" "));
 					this.descripcionesCalendarizacion[6] = this.descripcionesCalendarizacion[6] + (Integer.parseInt(unidadTiempoCalendarizacion.getValorRepeticion().substring(1)) == 1 ? ConstantesCalendarizacion.ETIQUETA_NOMBRE_MINUTO.concat(ConstantesCalendarizacion.EXPRESION_LISTA) : unidadTiempoCalendarizacion.getValorRepeticion().substring(1) + " ".concat(ConstantesCalendarizacion.ETIQUETA_NOMBRE_MINUTO).concat(ConstantesCalendarizacion.ETIQUETA_PLURAL_COMA));
+				}
+				else if (ConstantesCalendarizacion.FRECUENCIA_LISTADO.equals(unidadTiempoCalendarizacion.getTipoRepeticion()))
+				{
+					this.descripcionesCalendarizacion[6] = " " + ConstantesCalendarizacion.ETIQUETA_EN_LOS_MINUTOS + " " + UtilUnidadesTiempo.obtenerListadoValores(unidadTiempoCalendarizacion.getValoresRepeticion(), true) + ",";
 				}
 			}
 			else if (tipoUnidad == ConstantesCalendarizacion.SEGUNDO)
@@ -319,10 +324,14 @@ implements Serializable
 				this.descripcionesCalendarizacion[3] = (unidadTiempoCalendarizacion.getValor().length() == 2 ||
 				                                        unidadTiempoCalendarizacion.getValor().equals(expresionTodos)) ? unidadTiempoCalendarizacion.getValor() : "0" + unidadTiempoCalendarizacion.getValor();
 				this.descripcionesCalendarizacion[3] = this.descripcionesCalendarizacion[3] + ".";
-				if (unidadTiempoCalendarizacion.getTipoRepeticion() != null)
+				if (ConstantesCalendarizacion.FRECUENCIA_INCREMENTO.equals(unidadTiempoCalendarizacion.getTipoRepeticion()))
 				{
 					this.descripcionesCalendarizacion[7] = " ".concat(ConstantesCalendarizacion.ETIQUETA_CADA.concat(" "));
 					this.descripcionesCalendarizacion[7] = this.descripcionesCalendarizacion[7] + (Integer.parseInt(unidadTiempoCalendarizacion.getValorRepeticion().substring(1)) == 1 ? ConstantesCalendarizacion.ETIQUETA_NOMBRE_SEGUNDO.concat(".") : unidadTiempoCalendarizacion.getValorRepeticion().substring(1) + " ".concat(ConstantesCalendarizacion.ETIQUETA_NOMBRE_SEGUNDO).concat(ConstantesCalendarizacion.ETIQUETA_PLURAL_PUNTO));
+				}
+				else if (ConstantesCalendarizacion.FRECUENCIA_LISTADO.equals(unidadTiempoCalendarizacion.getTipoRepeticion()))
+				{
+					this.descripcionesCalendarizacion[7] = " " + ConstantesCalendarizacion.ETIQUETA_EN_LOS_SEGUNDOS + " " + UtilUnidadesTiempo.obtenerListadoValores(unidadTiempoCalendarizacion.getValoresRepeticion(), true) + ".";
 				}
 			}
 		}
@@ -424,18 +433,19 @@ implements Serializable
 			}
 			else if (tipoUnidad == ConstantesCalendarizacion.DIA_DE_LA_SEMANA)
 			{
+				this.expresionesCalendarizacion[ConstantesCalendarizacion.DIA_DEL_MES] = ConstantesCalendarizacion.EXPRESION_NO_DEFINIDO;
 				this.construirDescripcionDias(tipoUnidad, unidadTiempoCalendarizacion);
 			}
 			else if (tipoUnidad == ConstantesCalendarizacion.MES)
 			{
-				// Month and year slots become a single space, followed by any repetition value
-				// appended below.
-				this.expresionesCalendarizacion[tipoUnidad] = " ";
+				// Month and year slots take the value, followed by the repetition value appended
+				// below.
+				this.expresionesCalendarizacion[tipoUnidad] = unidadTiempoCalendarizacion.getValor();
 				this.descripcionesCalendarizacion[9] = " " + ConstantesCalendarizacion.ETIQUETA_LOS_MESES + " " + unidadTiempoCalendarizacion.getValor() + " " + unidadTiempoCalendarizacion.getValorRepeticion();
 			}
 			else if (tipoUnidad == ConstantesCalendarizacion.ANIO)
 			{
-				this.expresionesCalendarizacion[tipoUnidad] = " ";
+				this.expresionesCalendarizacion[tipoUnidad] = unidadTiempoCalendarizacion.getValor();
 				// Appends to whatever slot 9 already holds. Set the month first so that the year
 				// text follows the month text.
 				this.descripcionesCalendarizacion[9] = this.descripcionesCalendarizacion[9] + " " + ConstantesCalendarizacion.ETIQUETA_LOS_ANIOS + " " + unidadTiempoCalendarizacion.getValor() + " " + unidadTiempoCalendarizacion.getValorRepeticion();

@@ -683,8 +683,8 @@ public class TareaProgramadaGestorImpl implements TareaProgramadaGestor {
 
 	
 	/**
-	 * Reloads the task by id and increments the stored count, so the caller's other fields are
-	 * ignored. A null count counts as 0, so 0 becomes 1. Nothing happens if the id is null or no
+	 * Reloads the task by id and increments the stored count, which the caller's task takes; the
+	 * caller's other fields are ignored. A null count counts as 0, so 0 becomes 1. Nothing happens if the id is null or no
 	 * task is found.
 	 */
 	public void actualizarCantidadEjecucionesTareaProgramada(
@@ -704,7 +704,7 @@ public class TareaProgramadaGestorImpl implements TareaProgramadaGestor {
 				}
 				// aumenta la cantidad de ejecuciones en el registro a actualizar
 				tareaPorActualizar.setCantidadEjecuciones(tareaPorActualizar.getCantidadEjecuciones() + 1);
-				tareaProgramadaDTO = null;
+				tareaProgramadaDTO.setCantidadEjecuciones(tareaPorActualizar.getCantidadEjecuciones());
 	
 				// actualiza la tarea
 				tareaProgramadaPersistencia.updateTareaProgramada(tareaPorActualizar);

@@ -69,6 +69,9 @@ public interface ConstantesCalendarizacion
 	String ETIQUETA_LOS_DIAS =  MessagesAplicacionSTP.getString("ec.com.smx.stp.etiqueta.unidad.tiempo.dias");
 	String ETIQUETA_LOS_MESES =  MessagesAplicacionSTP.getString("ec.com.smx.stp.etiqueta.unidad.tiempo.meses");
 	String ETIQUETA_LOS_ANIOS =  MessagesAplicacionSTP.getString("ec.com.smx.stp.etiqueta.unidad.tiempo.anios");
+	String ETIQUETA_EN_LAS_HORAS =  MessagesAplicacionSTP.getString("ec.com.smx.stp.etiqueta.unidad.tiempo.horas");
+	String ETIQUETA_EN_LOS_MINUTOS =  MessagesAplicacionSTP.getString("ec.com.smx.stp.etiqueta.unidad.tiempo.minutos");
+	String ETIQUETA_EN_LOS_SEGUNDOS =  MessagesAplicacionSTP.getString("ec.com.smx.stp.etiqueta.unidad.tiempo.segundos");
 	String ETIQUETA_REPETICION =  MessagesAplicacionSTP.getString("ec.com.smx.stp.etiquetas.perido.tiempo.repeticion");
 	String ETIQUETA_EJECUACION =  MessagesAplicacionSTP.getString("ec.com.smx.stp.etiquetas.ejecucion");
 	String ETIQUETA_A_LAS =  MessagesAplicacionSTP.getString("ec.com.smx.stp.etiquetas.a.las");

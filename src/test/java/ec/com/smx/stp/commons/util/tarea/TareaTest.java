@@ -142,6 +142,8 @@ public class TareaTest {
 		esperar("no se pausaron", 8000, () -> "PAU".equals(fila(limite).get("estadotarea")) && "PAU".equals(fila(vencida).get("estadotarea")));
 		Thread.sleep(2500);
 		assertEquals(2, llamadas("limite"));
+		// Al pausarse no se guarda una cantidad de ejecuciones anterior.
+		assertEquals(2, fila(limite).get("cantidadejecuciones"));
 		assertEquals(1, llamadas("vencida"));
 		assertEquals(Trigger.STATE_PAUSED, estadoTrigger(limite));
 		// El calendario de la tarea excluye lo posterior a su hora de fin.
@@ -161,9 +163,12 @@ public class TareaTest {
 		int antes = llamadas("pausa");
 		Thread.sleep(2500);
 		assertEquals(antes, llamadas("pausa"));
+		// Pausar y activar conservan la cantidad de ejecuciones guardada.
+		assertEquals(antes, fila(tarea).get("cantidadejecuciones"));
 
 		servicio().transActivarTareaProgramada(tarea, scheduler());
 		assertEquals("ACT", fila(tarea).get("estadotarea"));
+		assertTrue((Integer) fila(tarea).get("cantidadejecuciones") >= antes);
 		esperarLlamadas("pausa", antes + 1);
 	}
 
@@ -204,6 +209,7 @@ public class TareaTest {
 		assertEquals(Trigger.STATE_PAUSED, estadoTrigger(tarea));
 
 		int cantidad = (Integer) fila(tarea).get("cantidadejecuciones");
+		assertTrue(cantidad > 0);
 		servicio().transActualizarCantidadEjecucionesTareaProgramada(tarea);
 		assertEquals(cantidad + 1, fila(tarea).get("cantidadejecuciones"));
 	}
