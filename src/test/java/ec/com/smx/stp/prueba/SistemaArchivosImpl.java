@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Bean de los sistemas MON, MON2 y SEQ: guarda cada entrega de archivos como "NOMBRE:ESTADO,..." y
- * cada lote como {inicio, fin, ejecucion}.
+ * Bean de los sistemas MON, MON2 y SEQ: guarda cada entrega de archivos como "NOMBRE:ESTADO,..." (la
+ * que trae un archivo "espera..." tarda 2,5 s) y cada lote como {inicio, fin, ejecucion}.
  */
 public class SistemaArchivosImpl implements SistemaArchivos {
 
@@ -21,6 +21,9 @@ public class SistemaArchivosImpl implements SistemaArchivos {
 			entrega.append(entrega.length() > 0 ? "," : "").append(archivo.getArchivo().getName()).append(':')
 					.append(archivo.getEstado());
 		}
+		if (entrega.indexOf("espera") >= 0) {
+			dormir(2500);
+		}
 		ENTREGAS.add(entrega.toString());
 	}
 
@@ -29,11 +32,15 @@ public class SistemaArchivosImpl implements SistemaArchivos {
 			throw new IllegalStateException("Lote rechazado");
 		}
 		long inicio = System.currentTimeMillis();
+		dormir(1500);
+		LOTES.add(new long[] {inicio, System.currentTimeMillis(), ejecucion});
+	}
+
+	private static void dormir(long milisegundos) {
 		try {
-			Thread.sleep(1500);
+			Thread.sleep(milisegundos);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		LOTES.add(new long[] {inicio, System.currentTimeMillis(), ejecucion});
 	}
 }

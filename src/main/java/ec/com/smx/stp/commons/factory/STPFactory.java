@@ -9,6 +9,7 @@ import ec.com.smx.stp.commons.util.MessagesAplicacionSTP;
 import ec.com.smx.stp.commons.util.reflexion.UtilReflexion;
 import ec.com.smx.stp.servicio.TareaProgramadaServicio;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 public class STPFactory {
 
 	private static ApplicationContext factory;
-	private static Map<String,Object> systemsBeans=new HashMap<String,Object>();
+	private static Map<String,Object> systemsBeans=Collections.synchronizedMap(new HashMap<String,Object>());
 	/**
 	 * Creating INSTANCE runs the constructor, so the shared context is built when this class is
 	 * first initialized.

@@ -13,7 +13,7 @@ public class STPSchedulerFactory {
 	
 	static {
 		// The scheduler is obtained once, at class initialization. If Quartz fails, the error is
-		// logged and getScheduler returns null.
+		// logged as an error and getScheduler returns null.
 		runScheduler();
 	}
 
@@ -23,7 +23,7 @@ public class STPSchedulerFactory {
 		try {
 			scheduler = schedulerFactory.getScheduler();
 		} catch (SchedulerException e) {
-			LogSTP.getLogger().info("Error", e);
+			LogSTP.getLogger().error("Error", e);
 		}
 	}
 	

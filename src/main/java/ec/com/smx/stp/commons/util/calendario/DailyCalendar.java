@@ -2,8 +2,8 @@ package ec.com.smx.stp.commons.util.calendario;
 
 import ec.com.smx.stp.commons.util.LogSTP;
 
-import java.sql.Date;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.quartz.impl.calendar.BaseCalendar;
 

@@ -547,14 +547,17 @@ public final class UtilCalendarizacion {
 	}
 
 	/**
-	 * The job is resumed first, then the task and the bean are put into the stored job's data map.
+	 * The job is resumed first, then the task and the bean are put into the job's data map. The
+	 * scheduler hands out a copy of the job, so the copy is stored back over the job.
 	 */
 	public static void activarTarea(TareaProgramadaDTO tareaProgramadaDTO, Object bean, Scheduler scheduler) throws Exception {
 		String nombreTarea = construirNombreTarea(tareaProgramadaDTO);
 		String nombreGrupo = construirNombreGrupo(tareaProgramadaDTO);
 		scheduler.resumeJob(nombreTarea, nombreGrupo);
-		scheduler.getJobDetail(nombreTarea, nombreGrupo).getJobDataMap().put(KEY_TAREA_PROGRAMADA, tareaProgramadaDTO);
-		scheduler.getJobDetail(nombreTarea, nombreGrupo).getJobDataMap().put(KEY_NOMBRE_BEAN_METODO, bean);
+		JobDetail jobDetail = scheduler.getJobDetail(nombreTarea, nombreGrupo);
+		jobDetail.getJobDataMap().put(KEY_TAREA_PROGRAMADA, tareaProgramadaDTO);
+		jobDetail.getJobDataMap().put(KEY_NOMBRE_BEAN_METODO, bean);
+		scheduler.addJob(jobDetail, true);
 	}
 	
 	public static void actualizarCalendarizacionTarea(TareaProgramadaDTO tareaProgramadaDTO, Scheduler scheduler, Date proximaFechaEjecucion) throws Exception{

@@ -27,11 +27,13 @@ public class UtilUnidadesTiempo {
 		for (int i=0;i<valores.length;i++) {
 		   // Both null entries and the literal text "null" are skipped. The text "null" is what
 		   // string concatenation produces for an unknown day name.
+		   // The separator goes before each value after the first one kept, so a skipped last entry
+		   // leaves no separator at the end.
 		   if(valores[i] != null && !StringUtils.equals(valores[i],"null")){
-			   listadoValores += valores[i];
-			   if (i < (valores.length - 1)) {
+			   if (!listadoValores.isEmpty()) {
 				   listadoValores += (!incluirEspacios ? ConstantesCalendarizacion.EXPRESION_LISTA : ConstantesCalendarizacion.EXPRESION_LISTA + " ");
 			   }
+			   listadoValores += valores[i];
 		   }
 		}
 		return listadoValores;

@@ -40,17 +40,18 @@ public class DirectoryMonitorJob extends AbstractResourceMonitor implements Stat
 	}
 	
 	/**
-	 * Throws on the first path that is not an existing directory. The closing snapshot seeds
-	 * prevFiles, so files already present are never reported as added.
+	 * Throws on the first path that is not an existing directory. One default listener is added
+	 * for all the directories. The closing snapshot seeds prevFiles, so files already present are
+	 * never reported as added.
 	 */
 	public void start(Collection<String> directories ,Map<String, Long> prevFiles) throws IllegalArgumentException {
+		addListener(new FileListener());
 		for (String directory : directories) {
 			File theDirectory = new File(directory);
 			if(theDirectory != null && !theDirectory.isDirectory()){
 				String message = "The path " + directory + " does not represent a valid directory.";
 				throw new IllegalArgumentException(message);
 			}
-			addListener(new FileListener());
 			monitoringStarted(theDirectory);
 			
 		}

@@ -167,7 +167,7 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 			}
 			
 			// The map must already hold a MonitorArchivosEvento under KEY_FILES_TO_PROCESS. Every
-			// file present at start is recorded in it as CREADO.
+			// file present at start is recorded in it as CREADO, and the start is notified once.
 			MonitorArchivosEvento evento = (MonitorArchivosEvento) map.get(KEY_FILES_TO_PROCESS);
 			evento.setFechaCalendarizacion(fechaCalendarizacion);
 			evento.setFechaProximaEjecucion(fechaProximaEjecucion);
@@ -181,8 +181,11 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 		 		archivoEstado.setArchivo(entry.getValue().getArchivo());
 		 		archivoEstado.setEstado(EstadoArchivoEnum.CREADO);
 		 		evento.agregarArchivoMonitoreado(archivoEstado); 
-				monitoringStarted(evento);
 		 	}
+			if(!evento.getArchivosCreados().isEmpty())
+			{
+				monitoringStarted(evento);
+			}
 			// Seeding prevFiles means files present at start are not reported again as new on the
 			// first ejecutarMonitor.
 			prevFiles.putAll(currentFiles);
@@ -251,6 +254,8 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 		MonitorArchivosEvento evento = (MonitorArchivosEvento) map.get(KEY_FILES_TO_PROCESS);
 		evento.setFechaCalendarizacion(fechaCalendarizacion);
 		evento.setFechaProximaEjecucion(fechaProximaEjecucion);
+		boolean lanzarCreados = false;
+		boolean lanzarModificados = false;
 
 		while (currentIt.hasNext()) 
 		{
@@ -270,13 +275,13 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 				
 				ArchivoModificado archivoNuevo = currentFiles.get(fileName);
 				// The count covers every created and modified file already in the event, not just
-				// this path's. The event fires only on an exact match: with 3 configured, the
-				// third file fires it and a fourth does not.
+				// this path's. The event is marked only on an exact match: with 3 configured, the
+				// third file marks it and is fired after the scan, with every file found so far.
 				int numeroArchivosCreadosOModificados =	evento.getArchivosCreados().size() + evento.getArchivosModificados().size(); 
 				//Si el monitor esta configurado para que lance inmediatamente o ya se llego al numero de archivos configurado, se lanza el evento
 				if(archivoNuevo.numeroArchivosParaLanzarEvento==0 || archivoNuevo.numeroArchivosParaLanzarEvento==numeroArchivosCreadosOModificados)
 				{
-					resourceAdded(evento);
+					lanzarCreados = true;
 				}
 				
 			}
@@ -301,7 +306,7 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 					//Se lanza el evento si no hay que esperar archivos o ya se llego al numero de archivos configurado
 					if(archivoCambiado.numeroArchivosParaLanzarEvento==0 || archivoCambiado.numeroArchivosParaLanzarEvento==numeroArchivosCreadosOModificados)
 					{
-						resourceChanged(evento);
+						lanzarModificados = true;
 					}
 				}
 			}
@@ -328,13 +333,14 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 		prevFiles.clear();
 		prevFiles.putAll(currentFiles);
 
-		// After the scan, each non-empty set fires its notification whatever count is configured.
-		if(!evento.getArchivosCreados().isEmpty())
+		// After the scan, created and modified files are notified once each, when the scan reached
+		// the configured count; deleted files are notified whenever there are any.
+		if(lanzarCreados)
 		{
 			resourceAdded(evento);
 		}
 		
-		if(!evento.getArchivosModificados().isEmpty())
+		if(lanzarModificados)
 		{
 			resourceChanged(evento);
 		}

@@ -25,6 +25,7 @@ import java.io.File;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Set;
 
@@ -392,8 +393,8 @@ public class Tarea implements Job, IFileListener {
                 ejecutarProceso(eventoMonitorArchivos.getTareaProgramadaDTO(),
                         eventoMonitorArchivos.getFechaCalendarizacion(),
                         eventoMonitorArchivos.getFechaProximaEjecucion(), null, archivosEstados);
-                // Clears the set after the run so the next event only carries new files.
-                eventoMonitorArchivos.getArchivosCreados().clear();
+                // Removes the files of this run, so files found while it ran stay for the next event.
+                eventoMonitorArchivos.getArchivosCreados().removeAll(Arrays.asList(archivosEstados));
 
                 // Releases the in-progress mark. Until this runs, later add and change events are
                 // skipped.
@@ -424,8 +425,9 @@ public class Tarea implements Job, IFileListener {
                 ejecutarProceso(eventoMonitorArchivos.getTareaProgramadaDTO(),
                         eventoMonitorArchivos.getFechaCalendarizacion(),
                         eventoMonitorArchivos.getFechaProximaEjecucion(), null, archivosEstados);
-                // Clears the set after the run so the next event only carries new changes.
-                eventoMonitorArchivos.getArchivosModificados().clear();
+                // Removes the changes of this run, so changes found while it ran stay for the next
+                // event.
+                eventoMonitorArchivos.getArchivosModificados().removeAll(Arrays.asList(archivosEstados));
 
                 eventoMonitorArchivos.finalizarEjecucionTarea();
             } else {

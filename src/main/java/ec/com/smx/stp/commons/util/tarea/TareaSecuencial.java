@@ -232,10 +232,10 @@ public class TareaSecuencial implements StatefulJob, IFileListener {
 				LogSTP.getLogger().error("Error: ", e);
 				estadoEjecucion = ConstantesTareaProgramada.ESTADO_EJECUCION_ERROR;
 				// Keeps the observation within 3999 characters. For example, a 5000-character
-				// message is stored as its first 3999 characters. A conversion error is only
-				// recorded in the start entry of the history, and the method lookup below still
-				// runs.
-				observacionEjecucion = (e.getMessage().length() > 3999 ? e.getMessage().substring(0, 3999) : e
+				// message is stored as its first 3999 characters, and a null message stays null. A
+				// conversion error is only recorded in the start entry of the history, and the
+				// method lookup below still runs.
+				observacionEjecucion = (e.getMessage() != null && e.getMessage().length() > 3999 ? e.getMessage().substring(0, 3999) : e
 						.getMessage());
 			}
 		}
@@ -360,7 +360,7 @@ public class TareaSecuencial implements StatefulJob, IFileListener {
 			estadoFinalizacion = ConstantesTareaProgramada.ESTADO_EJECUCION_ERROR;
 			// Uses the same 3999-character limit as the start observation.
 			if (e.getCause() != null) {
-				observacionFinalizacion = (e.getCause().getMessage().length() > 3999 ? e.getCause().getMessage()
+				observacionFinalizacion = (e.getCause().getMessage() != null && e.getCause().getMessage().length() > 3999 ? e.getCause().getMessage()
 						.substring(0, 3999) : e.getCause().getMessage());
 			} else {
 				observacionFinalizacion = "Error en tiempo de ejecuci\ufffdn";

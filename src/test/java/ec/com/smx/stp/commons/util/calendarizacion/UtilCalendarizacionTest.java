@@ -55,6 +55,20 @@ public class UtilCalendarizacionTest {
 	}
 
 	@Test
+	public void alActivarConSuBeanElTrabajoGuardaLaTareaYElBean() throws Exception {
+		TareaProgramadaDTO tarea = HistorialTareaTest.crearTarea("HIS2");
+		Object bean = FabricaSistemaPrueba.getBean(SistemaHistorialImpl.class.getName());
+		UtilCalendarizacion.pausarTarea(tarea, PruebaSTP.scheduler());
+
+		UtilCalendarizacion.activarTarea(tarea, bean, PruebaSTP.scheduler());
+
+		JobDetail trabajo = PruebaSTP.scheduler().getJobDetail(UtilCalendarizacion.construirNombreTarea(tarea), "HIS2");
+		assertSame(bean, trabajo.getJobDataMap().get(UtilCalendarizacion.KEY_NOMBRE_BEAN_METODO));
+		assertSame(tarea, trabajo.getJobDataMap().get(UtilCalendarizacion.KEY_TAREA_PROGRAMADA));
+		assertEquals(HistorialTareaTest.PROXIMA, UtilCalendarizacion.obtenerFechaProximaEjecucionTarea(tarea, PruebaSTP.scheduler()));
+	}
+
+	@Test
 	public void seListanLasTareasDeTodosLosGruposYSeQuitanTodas() throws Exception {
 		Properties propiedades = new Properties();
 		propiedades.setProperty("org.quartz.scheduler.instanceName", "PruebaUtilCalendarizacion4b");

@@ -3,11 +3,11 @@ package ec.com.smx.stp.commons.util.monitor;
 import static ec.com.smx.stp.prueba.PruebaSTP.*;
 import static ec.com.smx.stp.prueba.SistemaArchivosImpl.ENTREGAS;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import ec.com.smx.framework.common.util.dto.ArchivoEstadoDto;
 import ec.com.smx.framework.files.classes.FileListener;
 import ec.com.smx.stp.commons.util.calendarizacion.UtilCalendarizacion;
+import ec.com.smx.stp.commons.util.tarea.Tarea;
 import ec.com.smx.stp.commons.util.tarea.TareaSecuencial;
 import ec.com.smx.stp.dnpo.MetodoBeanDNPO;
 import ec.com.smx.stp.dto.TareaMonitorGrupoDTO;
@@ -127,23 +127,59 @@ public class MonitorArchivosTest {
 	}
 
 	@Test
-	public void losArchivosCreadosJuntosQuePasanElFiltroSeEntreganDeAUnaCantidad() throws Exception {
+	public void laRutaQueEsperaDosArchivosQuePasanElFiltroLosEntregaJuntosUnaVez() throws Exception {
 		File carpeta = temporal.newFolder();
 		TareaProgramadaDTO tarea = tareaMonitor(MON2, ruta(carpeta, "*.txt,*.csv", 2, null));
 		servicio().transCrearTareaProgramada(tarea, procesarArchivos(), cadaSegundo(), scheduler(), TareaSecuencial.class);
 		final MonitorArchivos monitor = monitor(tarea);
 		esperar("el monitor iniciado", 5000, () -> monitor.getStarted());
 
-		// Los archivos aparecen entre dos revisiones del monitor.
+		// Los archivos aparecen entre dos revisiones del monitor; con uno solo que pasa el filtro no hay entrega.
 		pausar(tarea);
-		crear(carpeta, "a.txt", "b.csv", "c.txt", "d.log");
+		crear(carpeta, "a.txt", "d.log");
+		UtilCalendarizacion.activarTarea(tarea, scheduler());
+		Thread.sleep(2500);
+		assertEquals(0, ENTREGAS.size());
+
+		crear(carpeta, "b.csv");
+		esperar("la entrega", 5000, () -> !ENTREGAS.isEmpty());
+		Thread.sleep(1500);
+		assertEquals(Arrays.asList("a.txt:CREADO,b.csv:CREADO"), ENTREGAS);
+	}
+
+	@Test
+	public void losArchivosHalladosMientrasCorreUnaEntregaQuedanParaLaSiguiente() throws Exception {
+		File carpeta = temporal.newFolder();
+		TareaProgramadaDTO tarea = tareaMonitor(MON2, ruta(carpeta, null, 0, null));
+		servicio().transCrearTareaProgramada(tarea, procesarArchivos(), cadaSegundo(), scheduler(), Tarea.class);
+		final MonitorArchivos monitor = monitor(tarea);
+		esperar("el monitor iniciado", 5000, () -> monitor.getStarted());
+		pausar(tarea);
+		File espera = crear(carpeta, "espera.txt");
 		UtilCalendarizacion.activarTarea(tarea, scheduler());
 
-		esperar("dos entregas", 5000, () -> ENTREGAS.size() >= 2);
-		Thread.sleep(1500);
-		assertEquals(2, ENTREGAS.size());
-		assertEquals(2, ENTREGAS.get(0).split(",").length);
-		assertEquals(1, ENTREGAS.get(1).split(",").length);
-		assertFalse(ENTREGAS.toString().contains("d.log"));
+		// La entrega del archivo "espera" tarda 2,5 s (una ejecucion en el historial): el monitor
+		// halla entretanto b.txt, que queda para la entrega siguiente, con c.txt.
+		File b = esperarEntregaEnCurso(1, carpeta, "b.txt");
+		esperar("la entrega lenta", 5000, () -> ENTREGAS.contains("espera.txt:CREADO"));
+		File c = crear(carpeta, "c.txt");
+		esperar("la entrega siguiente", 5000, () -> ENTREGAS.size() == 2);
+		// Lo mismo con los archivos modificados.
+		espera.setLastModified(espera.lastModified() + 5000);
+		esperarEntregaEnCurso(3, carpeta, null);
+		b.setLastModified(b.lastModified() + 5000);
+		esperar("la entrega lenta", 5000, () -> ENTREGAS.contains("espera.txt:MODIFICADO"));
+		c.setLastModified(c.lastModified() + 5000);
+		esperar("la entrega siguiente", 5000, () -> ENTREGAS.size() == 4);
+
+		assertEquals(Arrays.asList("espera.txt:CREADO", "b.txt:CREADO,c.txt:CREADO", "espera.txt:MODIFICADO",
+				"b.txt:MODIFICADO,c.txt:MODIFICADO"), ENTREGAS);
+	}
+
+	/** Espera a que la tarea MON2 tenga las ejecuciones dadas en el historial y crea el archivo, si lo hay. */
+	static File esperarEntregaEnCurso(int ejecuciones, File carpeta, String nombre) throws Exception {
+		esperar("la entrega en curso", 5000, () -> jdbc().queryForObject("SELECT COUNT(*) FROM STPTTARHIS WHERE CODIGOSISTEMA = ?",
+				Integer.class, MON2) == ejecuciones);
+		return nombre == null ? null : crear(carpeta, nombre);
 	}
 }
