@@ -147,6 +147,9 @@ implements Serializable
 		this.expresionCalendarizacion = expresionCalendarizacion;
 		this.tipoCalendarizacion = tipoCalendarizacion;
 		this.unidadesTiempoCalendarizacion = new Object[ConstantesCalendarizacion.CANTIDAD_UNIDADES_TIEMPO];
+		// The description slots start as in the other constructor, so the unit setters can fill them.
+		this.descripcionesCalendarizacion = new String[10];
+		this.descripcionesCalendarizacion[0] =  ConstantesCalendarizacion.ETIQUETA_EJECUACION.concat(" ") + this.tipoCalendarizacion + ConstantesCalendarizacion.ETIQUETA_A_LAS.concat(" ");
 		// Splits on single whitespace characters, so consecutive spaces yield empty tokens that
 		// shift the unit positions.
 		this.expresionesCalendarizacion = expresionCalendarizacion.split("\\s");

@@ -95,7 +95,8 @@ public class UnidadTiempoCalendarizacionDNPO implements  Serializable {
 				// to it.
 				valorUnidad += UtilUnidadesTiempo.obtenerListadoMeses(valoresRepeticion);
 			} else {
-				valorUnidad += UtilUnidadesTiempo.obtenerListadoValores(valoresRepeticion, false);
+				// A value and its list are joined by the list marker; with no value the list stands alone.
+				valorUnidad += ("".equals(valorUnidad) ? "" : ConstantesCalendarizacion.EXPRESION_LISTA) + UtilUnidadesTiempo.obtenerListadoValores(valoresRepeticion, false);
 			}
 		} 
 		this.tipo = tipoUnidad;

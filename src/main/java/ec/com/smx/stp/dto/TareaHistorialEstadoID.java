@@ -2,6 +2,9 @@ package ec.com.smx.stp.dto;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 /**
  * Five-part composite key for a task status history entry.
  */
@@ -64,4 +67,16 @@ public class TareaHistorialEstadoID implements Serializable {
 		this.tipoTareaHistorialValor = tipoTareaHistorialValor;
 	}
 
+	/**
+	 * Two keys are equal when all their parts are equal.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		return EqualsBuilder.reflectionEquals(this, obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return HashCodeBuilder.reflectionHashCode(this);
+	}
 }

@@ -3,6 +3,9 @@ package ec.com.smx.stp.dto;
 import java.io.Serializable;
 import java.util.Calendar;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 /**
  * Composite key of a task history row: the task's company/system/task code plus the scheduled
  * time.
@@ -53,4 +56,16 @@ public class TareaHistorialID implements Serializable {
 		this.fechaCalendarizacion = fechaCalendarizacion;
 	}
 
+	/**
+	 * Two keys are equal when all their parts are equal.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		return EqualsBuilder.reflectionEquals(this, obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return HashCodeBuilder.reflectionHashCode(this);
+	}
 }

@@ -2,6 +2,9 @@ package ec.com.smx.stp.dto;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 /**
  * Two-part key of a monitor group: company code plus the group code.
  */
@@ -41,5 +44,18 @@ public class TareaMonitorGrupoID implements Serializable {
 	 */
 	public void setCodigoTareaMonitorGrupo(Long codigoTareaMonitorGrupo) {
 		this.codigoTareaMonitorGrupo = codigoTareaMonitorGrupo;
+	}
+
+	/**
+	 * Two keys are equal when all their parts are equal.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		return EqualsBuilder.reflectionEquals(this, obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return HashCodeBuilder.reflectionHashCode(this);
 	}
 }

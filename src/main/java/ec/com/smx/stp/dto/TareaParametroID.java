@@ -2,6 +2,9 @@ package ec.com.smx.stp.dto;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 /**
  * Key of a task parameter: the task's company/task/system triple plus a parameter code.
  */
@@ -72,4 +75,16 @@ public class TareaParametroID implements Serializable {
         this.codigoTareaParametro = codigoTareaParametro;
     }
 
+    /**
+     * Two keys are equal when all their parts are equal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        return EqualsBuilder.reflectionEquals(this, obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return HashCodeBuilder.reflectionHashCode(this);
+    }
 }

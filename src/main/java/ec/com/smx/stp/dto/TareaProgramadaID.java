@@ -2,6 +2,9 @@ package ec.com.smx.stp.dto;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 /**
  * 
  * Definicion de la clase que contiene la clave primaria de una tarea programada.
@@ -80,5 +83,18 @@ public class TareaProgramadaID implements Serializable {
 	 */
 	public void setNpUserEjecucion(String npUserEjecucion) {
 		this.npUserEjecucion = npUserEjecucion;
+	}
+
+	/**
+	 * Two keys are equal when their codes are equal; npUserEjecucion is left out.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		return EqualsBuilder.reflectionEquals(this, obj, "npUserEjecucion");
+	}
+
+	@Override
+	public int hashCode() {
+		return HashCodeBuilder.reflectionHashCode(this, "npUserEjecucion");
 	}
 }

@@ -2,6 +2,9 @@ package ec.com.smx.stp.dto;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 /**
  * 
  * Definicion de la clase que contiene la clave primaria compuesta por 
@@ -43,4 +46,16 @@ public class TareaSecuenciaID implements Serializable {
 		this.codigoSecuencia = codigoSecuencia;
 	}	
 	
+	/**
+	 * Two keys are equal when all their parts are equal.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		return EqualsBuilder.reflectionEquals(this, obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return HashCodeBuilder.reflectionHashCode(this);
+	}
 }

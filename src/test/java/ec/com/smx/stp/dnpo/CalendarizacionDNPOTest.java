@@ -85,6 +85,11 @@ public class CalendarizacionDNPOTest {
 		listada.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(SEGUNDO, "0", new String[] {"30"}));
 
 		assertEquals("0,30 0,20,40 8,14 * * ? * ", listada.getExpresionCalendarizacion());
+		CalendarizacionDNPO creada = new CalendarizacionDNPO(PROGRAMACION_DIARIA);
+		creada.setUnidadTiempoCalendarizacion(UnidadTiempoCalendarizacionDNPO.crearUnidadHora("8", null, new String[] {"14"}));
+		creada.setUnidadTiempoCalendarizacion(UnidadTiempoCalendarizacionDNPO.crearUnidadMinuto("0", null, new String[] {"20", "40"}));
+		creada.setUnidadTiempoCalendarizacion(UnidadTiempoCalendarizacionDNPO.crearUnidadSegundo("0", null, new String[] {"30"}));
+		assertEquals(listada.getExpresionCalendarizacion(), creada.getExpresionCalendarizacion());
 		assertEquals("Ejecuci\u00f3n diaria a las 08:00:00. Se repite en las horas 14, en los minutos 20, 40, en los segundos 30.",
 				listada.getDescripcionCalendarizacion());
 		Set<String> horas = new TreeSet<String>(formatear(proximasEjecuciones(listada, 12), "HH:mm:ss"));
@@ -159,5 +164,11 @@ public class CalendarizacionDNPOTest {
 		assertNull(unidades[DIA_DEL_MES]);
 		assertEquals(PROGRAMACION_SEMANAL, CalendarizacionDNPO.getTipoProgramacion(leida.getExpresionesCalendarizacion()));
 		assertEquals("Programaci\u00f3n mensual", CalendarizacionDNPO.getDescripcionCalendarizacion("0 0 1 1,15 * ? *")[0]);
+		// La expresion leida se cambia con las unidades y se describe.
+		leida.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(HORA, "9"));
+		leida.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(MINUTO, "15"));
+		leida.setUnidadTiempoCalendarizacion(new UnidadTiempoCalendarizacionDNPO(SEGUNDO, "0"));
+		assertEquals("0 15 9 ? 1,7 2,6 * ", leida.getExpresionCalendarizacion());
+		assertTrue(leida.getDescripcionCalendarizacion().startsWith("Ejecuci\u00f3n semanal a las 09:15:00."));
 	}
 }

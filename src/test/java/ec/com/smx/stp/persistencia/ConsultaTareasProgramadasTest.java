@@ -11,6 +11,8 @@ import static org.junit.Assert.fail;
 
 import ec.com.smx.stp.commons.exception.STPException;
 import ec.com.smx.stp.dto.TareaMonitorGrupoDTO;
+import ec.com.smx.stp.dto.TareaParametroDTO;
+import ec.com.smx.stp.dto.TareaParametroID;
 import ec.com.smx.stp.dto.TareaProgramadaDTO;
 import ec.com.smx.stp.dto.TareaProgramadaID;
 import ec.com.smx.stp.prueba.PruebaSTP;
@@ -52,6 +54,7 @@ public class ConsultaTareasProgramadasTest {
 		parametro(tarea(PER, 1, "PRO", "ACT", "SRV1", null, null), 1);
 		tarea(PER, 2, "PRO", "ACT", "SRV2", null, null);
 		tarea(PER2, 3, "PRO", "ACT", "SRV1", null, null);
+		tarea(PER, 4, "PRO", "ACT", null, null, null);
 		// Su estado actual (historial de estados abierto) es registrada para ejecucion.
 		PruebaSTP.jdbc().update("INSERT INTO STPTTARHES (CODIGOCOMPANIA, CODIGOSISTEMA, CODIGOTAREA, TIPOTAREAHISTORIALVALOR, "
 				+ "TIPOTAREAHISTORIALESTADO) VALUES (1, ?, 3, 'REG', 902)", PER2);
@@ -68,12 +71,18 @@ public class ConsultaTareasProgramadasTest {
 		List<TareaProgramadaDTO> monitores = new ArrayList<TareaProgramadaDTO>(servicio.findTareasProgramadasPorGrupoYSistemas(
 				servicio.findGrupoTareaProgramada(), sistemas, 1, null, new String[] {"MON"}, null, true));
 
-		// Ordenadas por sistema: las de PER antes que la de PER2.
-		assertEquals("[1, 5]", codigos(activas.subList(0, 2), true));
-		assertEquals("[3]", codigos(activas.subList(2, activas.size()), false));
+		// Ordenadas por sistema: las de PER (la 4 sin grupo) antes que la de PER2.
+		assertEquals("[1, 4, 5]", codigos(activas.subList(0, 3), true));
+		assertEquals("[3]", codigos(activas.subList(3, activas.size()), false));
 		assertEquals("[3]", registradas);
 		assertEquals("[5]", codigos(monitores, false));
 		assertEquals(1, monitores.get(0).getTareaParametros().size());
+		TareaParametroID parametro = new TareaParametroID();
+		parametro.setCodigoTareaParametro(2);
+		parametro.setCodigoCompania(1);
+		parametro.setCodigoTarea(5);
+		parametro.setCodigoSistema(PER);
+		assertEquals(parametro, ((TareaParametroDTO) monitores.get(0).getTareaParametros().get(0)).getId());
 		assertEquals(1, monitores.get(0).getGruposMonitoreoTarea().size());
 		TareaMonitorGrupoDTO grupo = monitores.get(0).getGruposMonitoreoTarea().iterator().next();
 		assertEquals(activo, grupo.getId().getCodigoTareaMonitorGrupo());

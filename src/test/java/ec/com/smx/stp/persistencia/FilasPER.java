@@ -27,13 +27,13 @@ final class FilasPER {
 		PruebaSTP.borrarTareas(PER, PER2);
 	}
 
-	/** Tarea de la compania 1, de tipo de catalogo 900 y con grupo de tipo 901. */
+	/** Tarea de la compania 1, de tipo de catalogo 900 y con grupo de tipo 901, o sin grupo. */
 	static TareaProgramadaID tarea(String sistema, int codigo, String tipo, String estado, String grupo, Long caducidad,
 			Timestamp fechaUnica) throws Exception {
 		PruebaSTP.jdbc().update("INSERT INTO STPTTARPRO (CODIGOCOMPANIA, CODIGOTAREA, CODIGOSISTEMA, NOMBRETAREA, TIPOTAREAVALOR, "
 				+ "TIPOTAREA, ESTADOTAREA, CODIGOGRUPO, TIPOGRUPO, CANTIDADEJECUCIONES, INTERVALOTIEMPOCADUCIDADHISTORIAL, "
-				+ "FECHAEJECUCIONUNICATAREA) VALUES (1, ?, ?, ?, ?, 900, ?, ?, 901, 0, ?, ?)",
-				codigo, sistema, "Tarea " + sistema + " " + codigo, tipo, estado, grupo, caducidad, fechaUnica);
+				+ "FECHAEJECUCIONUNICATAREA) VALUES (1, ?, ?, ?, ?, 900, ?, ?, ?, 0, ?, ?)",
+				codigo, sistema, "Tarea " + sistema + " " + codigo, tipo, estado, grupo, grupo == null ? null : 901, caducidad, fechaUnica);
 		TareaProgramadaID id = new TareaProgramadaID();
 		id.setCodigoCompania(PruebaSTP.COMPANIA);
 		id.setCodigoSistema(sistema);

@@ -41,7 +41,9 @@ public class MonitorGrupoYRutaTest {
 
 		assertTrue(grupo.getId().getCodigoTareaMonitorGrupo() > primero);
 		assertEquals("ACT", buscarGrupo(primero).getEstado());
-		grupo = buscarGrupo(grupo.getId().getCodigoTareaMonitorGrupo());
+		TareaMonitorGrupoDTO actualizado = buscarGrupo(grupo.getId().getCodigoTareaMonitorGrupo());
+		assertEquals(grupo.getId(), actualizado.getId());
+		grupo = actualizado;
 		assertEquals("Cambiado", grupo.getDescripcion());
 		assertEquals("ACT", grupo.getEstado());
 	}

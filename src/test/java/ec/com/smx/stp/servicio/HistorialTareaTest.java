@@ -71,6 +71,7 @@ public class HistorialTareaTest {
 
 		TareaHistorialDTO leido = tarea.getTareaHistoriales().iterator().next();
 		assertEquals(1, tarea.getTareaHistoriales().size());
+		assertEquals(historial.getId(), leido.getId());
 		assertEquals("fallo", leido.getObservacionFinalizacion());
 		assertEquals(Integer.valueOf(1), tarea.getNpErroresFinalizacion());
 		assertEquals(Integer.valueOf(0), tarea.getNpEjecucionesExito());

@@ -174,11 +174,11 @@ public class TareaProgramadaH extends HibernateH<TareaProgramadaDTO> {
             // own properties apart from the joined entities.
             busqueda = getSession().createCriteria(TareaProgramadaDTO.class, "tareaProgramada");
             busqueda.createAlias("tipoTareaDTO", "tipoTareaDTO");
-            busqueda.createAlias("grupoTareaDTO", "grupoTareaDTO");
+            busqueda.createAlias("grupoTareaDTO", "grupoTareaDTO", CriteriaSpecification.LEFT_JOIN);
             busqueda.add(Restrictions.in("id.codigoSistema", codigosSistemas));
 
-            // The group filter keeps rows whose joined group key is null in both parts, or equals
-            // the key of grupoTarea in both parts. grupoTarea and its id must be non-null;
+            // The group filter keeps rows whose group key is null in both parts, which the left join
+            // keeps, or equals the key of grupoTarea in both parts. grupoTarea and its id must be non-null;
             // otherwise the NullPointerException is rethrown as STPException.
             Criterion grupoIsNullRestriction = Restrictions.conjunction().add(
                     Restrictions.isNull("grupoTareaDTO.id.codeCatalogValue")).add(
