@@ -276,7 +276,7 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 				ArchivoModificado archivoNuevo = currentFiles.get(fileName);
 				// The count covers every created and modified file already in the event, not just
 				// this path's. The event is marked only on an exact match: with 3 configured, the
-				// third file marks it and is fired after the scan, with every file found so far.
+				// third file marks it, and it fires after the scan with every file found so far.
 				int numeroArchivosCreadosOModificados =	evento.getArchivosCreados().size() + evento.getArchivosModificados().size(); 
 				//Si el monitor esta configurado para que lance inmediatamente o ya se llego al numero de archivos configurado, se lanza el evento
 				if(archivoNuevo.numeroArchivosParaLanzarEvento==0 || archivoNuevo.numeroArchivosParaLanzarEvento==numeroArchivosCreadosOModificados)
