@@ -173,6 +173,9 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 			evento.setFechaProximaEjecucion(fechaProximaEjecucion);
 			
 		 	Map<String, ArchivoModificado> currentFiles = takeSnapshot();
+			// Seeding prevFiles before the start is notified means files present at start are not
+			// reported again as new by an ejecutarMonitor that runs while the start is delivered.
+			prevFiles.putAll(currentFiles);
 		 	
 		 	Set<Map.Entry<String, ArchivoModificado>> entrySet = currentFiles.entrySet();
 		 	for(Map.Entry<String, ArchivoModificado> entry : entrySet)
@@ -186,9 +189,6 @@ public class MonitorArchivos extends AbstractResourceMonitor implements Serializ
 			{
 				monitoringStarted(evento);
 			}
-			// Seeding prevFiles means files present at start are not reported again as new on the
-			// first ejecutarMonitor.
-			prevFiles.putAll(currentFiles);
 		}
 	}
 

@@ -97,12 +97,13 @@ public class MonitorArchivosTest {
 	@Test
 	public void laTareaCargadaAlIniciarEntregaLosArchivosCreadosYModificadosYReportaLosEliminados() throws Exception {
 		File carpeta = temporal.newFolder(), inactiva = temporal.newFolder();
-		File previo = crear(carpeta, "previo.txt");
+		// La entrega del archivo previo ("espera") tarda 2,5 s: las revisiones de entretanto no lo entregan de nuevo.
+		File previo = crear(carpeta, "espera.txt");
 		crear(inactiva, "ignorado.txt");
 		// Ruta sin filtro ni cantidad: todos los archivos, cada uno apenas aparece.
 		TareaProgramadaDTO tarea = cargarAlIniciarServidor(tareaMonitor(MON, ruta(carpeta, null, null, null),
 				ruta(inactiva, null, null, "INA")), procesarArchivos());
-		esperar("el archivo previo al iniciar", 5000, () -> ENTREGAS.contains("previo.txt:CREADO"));
+		esperar("el archivo previo al iniciar", 10000, () -> ENTREGAS.contains("espera.txt:CREADO"));
 		final List<String> eliminados = new CopyOnWriteArrayList<String>();
 		pausar(tarea);
 		monitor(tarea).agregarListener(new FileListener() {
@@ -117,11 +118,11 @@ public class MonitorArchivosTest {
 		File nuevo = crear(carpeta, "nuevo.txt");
 		esperar("el archivo creado", 5000, () -> ENTREGAS.contains("nuevo.txt:CREADO"));
 		previo.setLastModified(previo.lastModified() + 5000);
-		esperar("el archivo modificado", 5000, () -> ENTREGAS.contains("previo.txt:MODIFICADO"));
+		esperar("el archivo modificado", 5000, () -> ENTREGAS.contains("espera.txt:MODIFICADO"));
 		nuevo.delete();
 		esperar("el archivo eliminado", 5000, () -> eliminados.contains("nuevo.txt"));
 
-		assertEquals(Arrays.asList("previo.txt:CREADO", "nuevo.txt:CREADO", "previo.txt:MODIFICADO"), ENTREGAS);
+		assertEquals(Arrays.asList("espera.txt:CREADO", "nuevo.txt:CREADO", "espera.txt:MODIFICADO"), ENTREGAS);
 		assertEquals(3, (int) jdbc().queryForObject("SELECT COUNT(*) FROM STPTTARHIS WHERE CODIGOSISTEMA = ? "
 				+ "AND ESTADOFINALIZACION = 'EXI'", Integer.class, MON));
 	}
