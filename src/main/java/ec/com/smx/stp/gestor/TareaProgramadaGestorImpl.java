@@ -375,10 +375,10 @@ public class TareaProgramadaGestorImpl implements TareaProgramadaGestor {
 								!tareaProgramadaSinEjecucionActual.getHistorialesEstadosTarea().isEmpty()){
 								
 							// actualiza historial de estado para la tarea
-							tareaHistorialEstadoActual = (TareaHistorialEstadoDTO) tareaProgramadaSinEjecucionActual.getHistorialesEstadosTarea().iterator().next();
+							tareaHistorialEstadoActual = tareaProgramadaSinEjecucionActual.getHistorialesEstadosTarea().iterator().next();
 							tareaHistorialEstadoActual.setFechaFinHistorialEstado(fechaActual);
 							tareaHistorialEstadoActual.setUserId(idUsuario);
-							tareaProgramadaPersistencia.updateTareaHistorialEstado((TareaHistorialEstadoDTO) tareaProgramadaSinEjecucionActual.getHistorialesEstadosTarea().iterator().next());
+							tareaProgramadaPersistencia.updateTareaHistorialEstado(tareaProgramadaSinEjecucionActual.getHistorialesEstadosTarea().iterator().next());
 							
 							// crea un nuevo historial del estado para la tarea
 							LogSTP.getLogger().error("c: " + tareaProgramadaSinEjecucionActual.getId().getCodigoCompania() + ", s: " + 

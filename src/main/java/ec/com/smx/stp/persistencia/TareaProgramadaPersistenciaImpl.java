@@ -199,9 +199,7 @@ public class TareaProgramadaPersistenciaImpl implements TareaProgramadaPersisten
 	@Override
 	public TareaProgramadaDTO findTareaProgramadaUnica(TareaProgramadaDTO tareaProgramadaDTO) throws STPException {
 		try {
-			// The cast assumes the helper returns a TareaProgramadaDTO or null. Any other type
-			// would throw ClassCastException, which is not caught here.
-			return (TareaProgramadaDTO)tareaProgramadaH.findUniqueBySimpleCriteriaQuery(tareaProgramadaDTO);
+			return tareaProgramadaH.findUniqueBySimpleCriteriaQuery(tareaProgramadaDTO);
 		} catch (HibernateDAOException e) {
 			throw new STPException(e);
 		}

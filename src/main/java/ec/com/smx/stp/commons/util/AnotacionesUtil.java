@@ -47,7 +47,7 @@ public final class AnotacionesUtil {
 			if(anotacionesParametros!=null && anotacionesParametros.length>0){
 				for (Annotation anotacionActual : anotacionesParametros[numeroParametro]) {  
 					if (anotacionActual.annotationType()==claseAnotacion ) {
-						return (Annotation)anotacionActual;
+						return anotacionActual;
 					}
 					}  
 				return null;

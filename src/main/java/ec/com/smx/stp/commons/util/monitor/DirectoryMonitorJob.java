@@ -119,7 +119,7 @@ public class DirectoryMonitorJob extends AbstractResourceMonitor implements Stat
 				resourceAdded(new File(fileName));
 			}
 			else if (prevFiles.containsKey(fileName)) {
-				Long prevModified = (Long) prevFiles.get(fileName);
+				Long prevModified = prevFiles.get(fileName);
 				if (prevModified.compareTo(lastModified) != 0) {
 					logger.debug("El archivo " + fileName + " ha cambiado");
 					resourceChanged(new File(fileName));

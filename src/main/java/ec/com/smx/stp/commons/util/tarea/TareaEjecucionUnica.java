@@ -45,7 +45,7 @@ public class TareaEjecucionUnica implements Job {
 
             map = context.getJobDetail().getJobDataMap();
             tareaProgramadaDTO = (TareaProgramadaDTO) map.get(UtilCalendarizacion.KEY_TAREA_PROGRAMADA);
-            parametrosMetodo = (Object[]) ((Object[]) map.get(UtilCalendarizacion.KEY_PARAMETROS_METODO));
+            parametrosMetodo = (Object[]) map.get(UtilCalendarizacion.KEY_PARAMETROS_METODO);
             registrarHistorialTarea = map.getBooleanValue(UtilCalendarizacion.KEY_FLAG_PERSISTENCIA_TAREA);
 
             // Asignacion automatica de fecha de calendarizacion

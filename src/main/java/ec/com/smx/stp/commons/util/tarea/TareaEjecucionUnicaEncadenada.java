@@ -51,7 +51,7 @@ public class TareaEjecucionUnicaEncadenada extends TareaEjecucionUnica implement
             map = context.getJobDetail().getJobDataMap();
             tareaProgramadaDTO = (TareaProgramadaDTO) map.get(UtilCalendarizacion.KEY_TAREA_PROGRAMADA);
             listaTareaProgramadaDTOs = (List<TareaProgramadaDTO>) map.get(UtilCalendarizacion.KEY_LISTA_TAREAS_PROGRAMADAS);
-            parametrosMetodo = (Object[]) ((Object[]) map.get(UtilCalendarizacion.KEY_PARAMETROS_METODO));
+            parametrosMetodo = (Object[]) map.get(UtilCalendarizacion.KEY_PARAMETROS_METODO);
             // Unboxed when used, so a missing index ends in the catch below.
             Integer numeroTareaEjecucion = (Integer) map.get(UtilCalendarizacion.KEY_NUMERO_TAREA_EJECUCION);
             registrarHistorialTarea = map.getBooleanValue(UtilCalendarizacion.KEY_FLAG_PERSISTENCIA_TAREA);

@@ -119,7 +119,7 @@ public class TareaHistorialH  extends HibernateH<TareaHistorialDTO>{
             // loaded may come back as they are in memory. The left join keeps histories that have
             // no registering user.
             historialesTarea = 
-            		(Collection<TareaHistorialDTO>)getSession()
+            		getSession()
                     .createCriteria(TareaHistorialDTO.class)
                     .createAlias("usuarioRegistroDTO", "usuarioRegistroDTO", CriteriaSpecification.LEFT_JOIN)
                     .add(Restrictions.eq("id.codigoCompania", tareaProgramadaID.getCodigoCompania()))

@@ -479,7 +479,7 @@ public class TareaProgramadaH extends HibernateH<TareaProgramadaDTO> {
             query = session.createQuery(select);
             query.setParameter(0, codigoCompania);
             query.setParameter(1, codigoSistema);
-            query.setParameter(2, Integer.valueOf(ConstantesCalendarizacion.TIPO_TAREA_PROGRAMADA));
+            query.setParameter(2, ConstantesCalendarizacion.TIPO_TAREA_PROGRAMADA);
             query.setParameter(3, tipoTareaProgramada);
             // The group is the one where this server is configured.
             CatalogValueDto grupoTarea = catalogGestor.findGrupoTareaProgramada();
