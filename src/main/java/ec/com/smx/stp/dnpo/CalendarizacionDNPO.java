@@ -86,7 +86,7 @@ implements Serializable
 		this.unidadesTiempoCalendarizacion = new Object[ConstantesCalendarizacion.CANTIDAD_UNIDADES_TIEMPO];
 		// Description slots: 0 header, 1 hour, 2 minute, 3 second, 4 repetition label, 5 to 7 the
 		// "every" or list text for hour, minute and second, 8 days, 9 months and years.
-		this.descripcionesCalendarizacion = new String[10];
+		this.descripcionesCalendarizacion = new String[ConstantesCalendarizacion.TAMANIO_DESCRIPCION];
 		this.descripcionesCalendarizacion[0] =  ConstantesCalendarizacion.ETIQUETA_EJECUACION.concat(" ") + this.tipoCalendarizacion + ConstantesCalendarizacion.ETIQUETA_A_LAS.concat(" ");
 	}
 
@@ -148,7 +148,7 @@ implements Serializable
 		this.tipoCalendarizacion = tipoCalendarizacion;
 		this.unidadesTiempoCalendarizacion = new Object[ConstantesCalendarizacion.CANTIDAD_UNIDADES_TIEMPO];
 		// The description slots start as in the other constructor, so the unit setters can fill them.
-		this.descripcionesCalendarizacion = new String[10];
+		this.descripcionesCalendarizacion = new String[ConstantesCalendarizacion.TAMANIO_DESCRIPCION];
 		this.descripcionesCalendarizacion[0] =  ConstantesCalendarizacion.ETIQUETA_EJECUACION.concat(" ") + this.tipoCalendarizacion + ConstantesCalendarizacion.ETIQUETA_A_LAS.concat(" ");
 		// Splits on single whitespace characters, so consecutive spaces yield empty tokens that
 		// shift the unit positions.

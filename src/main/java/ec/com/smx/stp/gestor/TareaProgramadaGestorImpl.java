@@ -1174,7 +1174,7 @@ public class TareaProgramadaGestorImpl implements TareaProgramadaGestor {
 		final char PARENTESIS_C = ')';
 		final String COMA = ", ";
 		Class[] parametros = null;
-		Method[] metodos = bean.getClass().getInterfaces()[0].getMethods();
+		Method[] metodos = bean.getClass().getInterfaces()[STPFactory.NUMERO_INTERFAZ_SISTEMA].getMethods();
 		Collection<MetodoBeanDNPO> metodosDNPO = new ArrayList<MetodoBeanDNPO>(
 				metodos.length);
 		MetodoBeanDNPO metodoDNPO;

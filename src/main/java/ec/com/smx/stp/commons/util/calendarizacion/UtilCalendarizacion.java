@@ -158,8 +158,8 @@ public final class UtilCalendarizacion {
 		if(tareaProgramadaDTO.getTipoTareaValor().equals(ConstantesCalendarizacion.TAREA_TIPO_MONITOR_ARCHIVOS)){
 			// Only file-monitor tasks get these entries. The event name is "group-name" of the
 			// job.
-			jobDetail.getJobDataMap().put("KEY_MONITOR_ARCHIVOS", new MonitorArchivos(tareaProgramadaDTO));
-			jobDetail.getJobDataMap().put("KEY_FILES_TO_PROCESS", new MonitorArchivosEvento(nombreGrupoTarea+"-"+nombreTarea, tareaProgramadaDTO));
+			jobDetail.getJobDataMap().put(MonitorArchivos.KEY_MONITOR_ARCHIVOS, new MonitorArchivos(tareaProgramadaDTO));
+			jobDetail.getJobDataMap().put(MonitorArchivos.KEY_FILES_TO_PROCESS, new MonitorArchivosEvento(nombreGrupoTarea+"-"+nombreTarea, tareaProgramadaDTO));
 		}
 		cronTrigger = new CronTrigger(nombreTriggerTarea, nombreGrupoTarea, tareaProgramadaDTO.getCalendarizacionTarea());
 		
@@ -246,7 +246,7 @@ public final class UtilCalendarizacion {
 						tareaProgramadaDTO.setId(new TareaProgramadaID());
 					}
 					if(tareaProgramadaDTO.getId().getCodigoSistema() == null){
-						tareaProgramadaDTO.getId().setCodigoSistema("SYSTEM_DEFAULT");
+						tareaProgramadaDTO.getId().setCodigoSistema(ConstantesCalendarizacion.CODIGO_SISTEMA_DEFECTO);
 					}	
 				}							
 				// acumuladorTareas is 0 throughout this method, so every lookup reads the first
@@ -257,7 +257,7 @@ public final class UtilCalendarizacion {
 				nombreGrupo = construirNombreGrupo(tareasProgramadasDTOsParametro.get(acumuladorTareas));
 				LogSTP.getLogger().info(";;;nombreGrupo: "+nombreGrupo);
 				if(nombreGrupo==null){
-					nombreGrupo="STP_DEFAULT_GROUP"; 
+					nombreGrupo=ConstantesCalendarizacion.NOMBRE_GRUPO_DEFECTO; 
 				}
 				if(CollectionUtils.size(tareasProgramadasDTOsParametro)==1){
 					jobDetail = new JobDetail(nombreTarea, nombreGrupo, TareaEjecucionUnica.class);
@@ -306,7 +306,7 @@ public final class UtilCalendarizacion {
 				tareaProgramadaDTO.setId(new TareaProgramadaID());
 			}
 			if(tareaProgramadaDTO.getId().getCodigoSistema() == null){
-				tareaProgramadaDTO.getId().setCodigoSistema("SYSTEM_DEFAULT");
+				tareaProgramadaDTO.getId().setCodigoSistema(ConstantesCalendarizacion.CODIGO_SISTEMA_DEFECTO);
 			}			
 			LogSTP.getLogger().info(";;;_entityCode.UtilCalendarizacion: "+tareaProgramadaDTO.getNpIdTarea());
 			nombreTarea = constuirNombreTarea(tareaProgramadaDTO.getId().getCodigoCompania(), tareaProgramadaDTO.getId().getCodigoSistema(), tareaProgramadaDTO.getId().getCodigoTarea(), tareaProgramadaDTO.getNpIdTarea(), fechaEjecucion);
@@ -314,7 +314,7 @@ public final class UtilCalendarizacion {
 			nombreGrupo = construirNombreGrupo(tareaProgramadaDTO);
 			LogSTP.getLogger().info(";;;nombreGrupo: "+nombreGrupo);
 			if(nombreGrupo==null){
-				nombreGrupo="STP_DEFAULT_GROUP";
+				nombreGrupo=ConstantesCalendarizacion.NOMBRE_GRUPO_DEFECTO;
 			}
 			jobDetail = new JobDetail(nombreTarea, nombreGrupo, TareaEjecucionUnica.class);			
 			simpleTrigger = new SimpleTrigger(construiNombreTriggerPorTarea(nombreTarea), nombreGrupo, fechaEjecucion);
@@ -359,7 +359,7 @@ public final class UtilCalendarizacion {
 				tareaProgramadaDTO.setId(new TareaProgramadaID());
 			}
 			if(tareaProgramadaDTO.getId().getCodigoSistema() == null){
-				tareaProgramadaDTO.getId().setCodigoSistema("SYSTEM_DEFAULT");
+				tareaProgramadaDTO.getId().setCodigoSistema(ConstantesCalendarizacion.CODIGO_SISTEMA_DEFECTO);
 			}			
 			LogSTP.getLogger().info(";;;_entityCode.UtilCalendarizacion: "+tareaProgramadaDTO.getNpIdTarea());
 			nombreTarea = constuirNombreTarea(tareaProgramadaDTO.getId().getCodigoCompania(), tareaProgramadaDTO.getId().getCodigoSistema(), tareaProgramadaDTO.getId().getCodigoTarea(), tareaProgramadaDTO.getNpIdTarea(), fechaEjecucion);
@@ -367,7 +367,7 @@ public final class UtilCalendarizacion {
 			nombreGrupo = construirNombreGrupo(tareaProgramadaDTO);
 			LogSTP.getLogger().info(";;;nombreGrupo: "+nombreGrupo);
 			if(nombreGrupo==null){
-				nombreGrupo="STP_DEFAULT_GROUP";
+				nombreGrupo=ConstantesCalendarizacion.NOMBRE_GRUPO_DEFECTO;
 			}
 			jobDetail = new JobDetail(nombreTarea, nombreGrupo, TareaEjecucionUnica.class);			
 			simpleTrigger = new SimpleTrigger(construiNombreTriggerPorTarea(nombreTarea), nombreGrupo, fechaEjecucion);

@@ -114,29 +114,29 @@ public class UtilUnidadesTiempo {
 		int ordenMes = -1;
 		// Spanish month names are matched exactly and case-sensitively, without accents; anything
 		// else gives -1.
-		if (nombreMes.equals("Enero")) {
+		if (nombreMes.equals(Mes.ENERO)) {
 			ordenMes = 1;
-		} else if (nombreMes.equals("Febrero")) {
+		} else if (nombreMes.equals(Mes.FEBRERO)) {
 			ordenMes = 2;
-		} else if (nombreMes.equals("Marzo")) {
+		} else if (nombreMes.equals(Mes.MARZO)) {
 			ordenMes = 3;
-		} else if (nombreMes.equals("Abril")) {
+		} else if (nombreMes.equals(Mes.ABRIL)) {
 			ordenMes = 4;
-		} else if (nombreMes.equals("Mayo")) {
+		} else if (nombreMes.equals(Mes.MAYO)) {
 			ordenMes = 5;
-		} else if (nombreMes.equals("Junio")) {
+		} else if (nombreMes.equals(Mes.JUNIO)) {
 			ordenMes = 6;
-		} else if (nombreMes.equals("Julio")) {
+		} else if (nombreMes.equals(Mes.JULIO)) {
 			ordenMes = 7;
-		} else if (nombreMes.equals("Agosto")) {
+		} else if (nombreMes.equals(Mes.AGOSTO)) {
 			ordenMes = 8;
-		} else if (nombreMes.equals("Septiembre")) {
+		} else if (nombreMes.equals(Mes.SEPTIEMBRE)) {
 			ordenMes = 9;
-		} else if (nombreMes.equals("Octubre")) {
+		} else if (nombreMes.equals(Mes.OCTUBRE)) {
 			ordenMes = 10;
-		} else if (nombreMes.equals("Noviembre")) {
+		} else if (nombreMes.equals(Mes.NOVIEMBRE)) {
 			ordenMes = 11;
-		} else if (nombreMes.equals("Diciembre")) {
+		} else if (nombreMes.equals(Mes.DICIEMBRE)) {
 			ordenMes = 12;
 		}
 		return ordenMes;

@@ -88,7 +88,7 @@ public class Tarea implements Job, IFileListener {
                 // The monitor must already be in the map under this key. The first firing
                 // registers this job as its listener and starts it; later firings only ask it to
                 // check again.
-                MonitorArchivos monitor = (MonitorArchivos) map.get("KEY_MONITOR_ARCHIVOS");
+                MonitorArchivos monitor = (MonitorArchivos) map.get(MonitorArchivos.KEY_MONITOR_ARCHIVOS);
                 if (monitor.getStarted()) {
                     LogSTP.getLogger().info("El monitor esta ejecutandose para la tarea " + context.getJobDetail().getName());
                     // Dates are set before the check so that events raised by it carry this
@@ -103,7 +103,7 @@ public class Tarea implements Job, IFileListener {
                     monitor.setFechaProximaEjecucion(fechaProximaEjecucion);
                     monitor.start(map);
                 }
-                map.put("KEY_MONITOR_ARCHIVOS", monitor);
+                map.put(MonitorArchivos.KEY_MONITOR_ARCHIVOS, monitor);
             } else {
                 LogSTP.getLogger().info("La tarea se va a ejecutar");
                 resultado = ejecutarProceso(tareaProgramadaDTO, fechaCalendarizacion, fechaProximaEjecucion,
@@ -136,7 +136,7 @@ public class Tarea implements Job, IFileListener {
     private TareaProgramadaServicio getTareaProgramadaServicio() throws Exception {
         if (tareaProgramadaServicio == null) {
             tareaProgramadaServicio = (TareaProgramadaServicio) STPFactory
-                    .getBean("tareaProgramadaTrans");
+                    .getBean(STPFactory.NOMBRE_BEAN_SERVICIO_TAREAS_PROGRAMADAS);
         }
         return tareaProgramadaServicio;
     }
@@ -249,11 +249,11 @@ public class Tarea implements Job, IFileListener {
             LogSTP.getLogger().info("Nombre del método: " + tareaProgramadaDTO.getNombreMetodo());
             LogSTP.getLogger().info("valoresParametros: " + valoresParametros);
             LogSTP.getLogger().info(
-                    "Nombre Interfaz: " + bean.getClass().getInterfaces()[0].getName());
+                    "Nombre Interfaz: " + bean.getClass().getInterfaces()[STPFactory.NUMERO_INTERFAZ_SISTEMA].getName());
             // The method is looked up on the first interface of the bean's class and must be
             // declared there. A class with no interfaces fails earlier, at the log line, and ends
             // in the generic catch.
-            Method metodo = bean.getClass().getInterfaces()[0].getMethod(
+            Method metodo = bean.getClass().getInterfaces()[STPFactory.NUMERO_INTERFAZ_SISTEMA].getMethod(
                     tareaProgramadaDTO.getNombreMetodo(), parametros);
 
             Annotation[][] anotacionesParametros = metodo.getParameterAnnotations();

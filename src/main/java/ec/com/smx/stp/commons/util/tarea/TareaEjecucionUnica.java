@@ -238,7 +238,7 @@ public class TareaEjecucionUnica implements Job {
             if (e.getCause() != null && e.getCause().getMessage() != null) {
                 // Limits the observation to 3999 characters; a 5000-character message is stored as
                 // its first 3999.
-                observacionFinalizacion = e.getCause().getMessage().length() > 3999 ? e.getCause().getMessage().substring(0, 3999) : e.getCause().getMessage();
+                observacionFinalizacion = e.getCause().getMessage().length() > ConstantesTareaProgramada.LONGITUD_OBSERVACION ? e.getCause().getMessage().substring(0, ConstantesTareaProgramada.LONGITUD_OBSERVACION) : e.getCause().getMessage();
             } else {
                 observacionFinalizacion = "Error en tiempo de ejecuci\u00f3n";
             }

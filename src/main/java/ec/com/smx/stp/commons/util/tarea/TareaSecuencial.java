@@ -74,7 +74,7 @@ public class TareaSecuencial implements StatefulJob, IFileListener {
 			// Si es una tarea tipo monitor de archivos
 			if (tareaProgramadaDTO.getTipoTareaValor().equals(ConstantesCalendarizacion.TAREA_TIPO_MONITOR_ARCHIVOS)) {
 				LogSTP.getLogger().info("La tarea es un monitor de archivos");
-				MonitorArchivos monitor = (MonitorArchivos) map.get("KEY_MONITOR_ARCHIVOS");
+				MonitorArchivos monitor = (MonitorArchivos) map.get(MonitorArchivos.KEY_MONITOR_ARCHIVOS);
 				// Si el monitor fue iniciado
 				if (monitor.getStarted()) {
 					LogSTP.getLogger().info("El monitor esta ejecutandose para la tarea " + context.getJobDetail().getName());
@@ -98,7 +98,7 @@ public class TareaSecuencial implements StatefulJob, IFileListener {
 				}
 				// Guardar el monitor en el JobDataMap para utilizar en
 				// ejecuciones futuras
-				map.put("KEY_MONITOR_ARCHIVOS", monitor);
+				map.put(MonitorArchivos.KEY_MONITOR_ARCHIVOS, monitor);
 			} else {
 				LogSTP.getLogger().info("La tarea se va a ejecutar");
 				// The method receives the in-memory count from before this firing is added.
@@ -143,7 +143,7 @@ public class TareaSecuencial implements StatefulJob, IFileListener {
 		// Fetched on first use and cached on this instance.
 		if (tareaProgramadaServicio == null)
 			tareaProgramadaServicio = (TareaProgramadaServicio) STPFactory
-					.getBean("tareaProgramadaTrans");
+					.getBean(STPFactory.NOMBRE_BEAN_SERVICIO_TAREAS_PROGRAMADAS);
 		return tareaProgramadaServicio;
 	}
 
@@ -235,7 +235,7 @@ public class TareaSecuencial implements StatefulJob, IFileListener {
 				// message is stored as its first 3999 characters, and a null message stays null. A
 				// conversion error is only recorded in the start entry of the history, and the
 				// method lookup below still runs.
-				observacionEjecucion = (e.getMessage() != null && e.getMessage().length() > 3999 ? e.getMessage().substring(0, 3999) : e
+				observacionEjecucion = (e.getMessage() != null && e.getMessage().length() > ConstantesTareaProgramada.LONGITUD_OBSERVACION ? e.getMessage().substring(0, ConstantesTareaProgramada.LONGITUD_OBSERVACION) : e
 						.getMessage());
 			}
 		}
@@ -265,12 +265,12 @@ public class TareaSecuencial implements StatefulJob, IFileListener {
 			LogSTP.getLogger().info("Clase: " + bean.getClass());
 			LogSTP.getLogger().info("Nombre del método: " + tareaProgramadaDTO.getNombreMetodo());
 			LogSTP.getLogger().info("valoresParametros: " + valoresParametros);
-			LogSTP.getLogger().info("Nombre Interfaz: " + bean.getClass().getInterfaces()[0].getName());
+			LogSTP.getLogger().info("Nombre Interfaz: " + bean.getClass().getInterfaces()[STPFactory.NUMERO_INTERFAZ_SISTEMA].getName());
 			// The method is looked up on the first interface the bean's class implements, not on
 			// the class itself, so the bean must implement at least one interface and declare the
 			// method there first. With no parameters, parametros stays null, which getMethod and
 			// invoke treat as an empty parameter list.
-			Method metodo = bean.getClass().getInterfaces()[0].getMethod(tareaProgramadaDTO.getNombreMetodo(),
+			Method metodo = bean.getClass().getInterfaces()[STPFactory.NUMERO_INTERFAZ_SISTEMA].getMethod(tareaProgramadaDTO.getNombreMetodo(),
 					parametros);
 			Annotation[][] anotacionesParametros = metodo.getParameterAnnotations();
 			int posicionParametroEjecuciones = -1;
@@ -360,8 +360,8 @@ public class TareaSecuencial implements StatefulJob, IFileListener {
 			estadoFinalizacion = ConstantesTareaProgramada.ESTADO_EJECUCION_ERROR;
 			// Uses the same 3999-character limit as the start observation.
 			if (e.getCause() != null) {
-				observacionFinalizacion = (e.getCause().getMessage() != null && e.getCause().getMessage().length() > 3999 ? e.getCause().getMessage()
-						.substring(0, 3999) : e.getCause().getMessage());
+				observacionFinalizacion = (e.getCause().getMessage() != null && e.getCause().getMessage().length() > ConstantesTareaProgramada.LONGITUD_OBSERVACION ? e.getCause().getMessage()
+						.substring(0, ConstantesTareaProgramada.LONGITUD_OBSERVACION) : e.getCause().getMessage());
 			} else {
 				observacionFinalizacion = "Error en tiempo de ejecuci\ufffdn";
 			}
