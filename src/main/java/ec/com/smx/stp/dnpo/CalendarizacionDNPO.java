@@ -535,9 +535,9 @@ implements Serializable
 		return descripcionesCalendarizacion;
 	}
 
-	public void setDescripcionesCalendarizacion(String[] descripcionCalendarizacion)
+	public void setDescripcionesCalendarizacion(String[] descripcionesCalendarizacion)
 	{
-		this.descripcionesCalendarizacion = descripcionCalendarizacion;
+		this.descripcionesCalendarizacion = descripcionesCalendarizacion;
 	}
 
 	public String getDescripcionCalendarizacion()

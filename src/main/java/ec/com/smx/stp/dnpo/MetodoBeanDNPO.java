@@ -156,8 +156,8 @@ public class MetodoBeanDNPO implements Serializable {
 		return tiposParametrosSimples;
 	}
 
-	public void setTiposParametrosSimples(String[] parCopia) {
-		this.tiposParametrosSimples = parCopia;
+	public void setTiposParametrosSimples(String[] tiposParametrosSimples) {
+		this.tiposParametrosSimples = tiposParametrosSimples;
 	}
 	
 	public void setTipoParametroSimple(int indice, String valor){

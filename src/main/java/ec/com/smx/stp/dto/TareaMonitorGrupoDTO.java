@@ -115,11 +115,8 @@ public class TareaMonitorGrupoDTO extends SearchDTO {
         return tareaProgramadaDTO;
     }
 
-    /**
-     * Parameter name differs from the field, but it is the same plain assignment.
-     */
-    public void setTareaProgramadaDTO(TareaProgramadaDTO tareaBO) {
-        this.tareaProgramadaDTO = tareaBO;
+    public void setTareaProgramadaDTO(TareaProgramadaDTO tareaProgramadaDTO) {
+        this.tareaProgramadaDTO = tareaProgramadaDTO;
     }
 
     /**

@@ -208,9 +208,8 @@ public class TareaProgramadaGestorImpl implements TareaProgramadaGestor {
 	 * Loads the task's parameters. For file-monitor tasks, it also loads groups using an example
 	 * filter with an active group and one active route. getTipoTareaValor() must not be null.
 	 */
-	private void parametrizarTareaProgramada(TareaProgramadaDTO tareaProgramada)
+	private void parametrizarTareaProgramada(TareaProgramadaDTO tareaProgramadaDTO)
 			throws STPException, Exception {
-		TareaProgramadaDTO tareaProgramadaDTO = tareaProgramada;
 		tareaProgramadaDTO.setTareaParametros(getTareaProgramadaPersistencia()
 				.findParametrosPorTarea(tareaProgramadaDTO.getId()));
 		if (tareaProgramadaDTO.getTipoTareaValor().equals(
@@ -1390,7 +1389,7 @@ public class TareaProgramadaGestorImpl implements TareaProgramadaGestor {
 					.setTareaHistoriales(getTareaProgramadaPersistencia()
 							.findHistorialesPorTarea(tareaProgramadaDTO.getId(),
 									registroInicial, cantidadRegistros));
-			obtenerResumenHistorialesPorTarea1(tareaProgramadaDTO, scheduler);
+			obtenerResumenHistorialesPorTarea(tareaProgramadaDTO, scheduler);
 		} catch (STPException e) {
 			LogSTP.getLogger().error("Error: ", e);
 			throw e;
@@ -1627,7 +1626,7 @@ public class TareaProgramadaGestorImpl implements TareaProgramadaGestor {
 	 * error if its execution state is error, otherwise a finalization error, which includes null
 	 * states.
 	 */
-	private void obtenerResumenHistorialesPorTarea1(TareaProgramadaDTO tareaProgramadaDTO,
+	private void obtenerResumenHistorialesPorTarea(TareaProgramadaDTO tareaProgramadaDTO,
 			Scheduler scheduler) throws Exception {
 		final int CANTIDAD_VALORES = 4;
 		final int EXITO = 0;

@@ -422,15 +422,15 @@ public class TareaProgramadaServicioImpl implements TareaProgramadaServicio
 		}
 	}
 
-	public void findHistorialesPorTarea(TareaProgramadaDTO tareaProgramadaDTO, Scheduler scheduler, int cantidadRegistros, int registroInicial) throws STPException
+	public void findHistorialesPorTarea(TareaProgramadaDTO tareaProgramadaDTO, Scheduler scheduler, int registroInicial, int cantidadRegistros) throws STPException
 	{
 		try
 		{
-			// The gestor takes the start row before the row count, while this method receives the
-			// row count first, so the two int arguments are deliberately passed in swapped order.
+			// The gestor takes the row count before the start row, while this method receives the
+			// start row first, so the two int arguments are deliberately passed in swapped order.
 			// Keep this mapping if either signature changes, because two ints in the wrong order
 			// still compile.
-			getTareaProgramadaGestor().findHistorialesPorTarea(tareaProgramadaDTO, scheduler, registroInicial, cantidadRegistros);
+			getTareaProgramadaGestor().findHistorialesPorTarea(tareaProgramadaDTO, scheduler, cantidadRegistros, registroInicial);
 		}
 		catch (STPException e)
 		{
@@ -471,10 +471,10 @@ public class TareaProgramadaServicioImpl implements TareaProgramadaServicio
 	 * Delegates directly, so the caller must already have the parameters in the gestor's order:
 	 * start row, then row count.
 	 */
-	public boolean findHistorialesTareaDedeFechaMenosUnaDuracion(TareaProgramadaDTO tareaProgramadaDTO, Date fechaDesde, long duracion, String tipoFecha, Scheduler scheduler, int registroInicial,
+	public boolean findHistorialesTareaDedeFechaMenosUnaDuracion(TareaProgramadaDTO tareaProgramadaDTO, Date fechaHasta, long duracion, String tipoFecha, Scheduler scheduler, int registroInicial,
 			int cantidadRegistros) throws STPException
 	{
-		return tareaProgramadaGestor.findHistorialesTareaDedeFechaMenosUnaDuracion(tareaProgramadaDTO, fechaDesde, duracion, tipoFecha, scheduler, registroInicial, cantidadRegistros);
+		return tareaProgramadaGestor.findHistorialesTareaDedeFechaMenosUnaDuracion(tareaProgramadaDTO, fechaHasta, duracion, tipoFecha, scheduler, registroInicial, cantidadRegistros);
 	}
 
 	public Date findUltimaFechaHistorialTarea(TareaProgramadaID tareaProgramadaID, String tipoFecha) throws STPException

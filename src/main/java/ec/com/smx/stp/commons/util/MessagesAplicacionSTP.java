@@ -15,7 +15,7 @@ public class MessagesAplicacionSTP {
 	 * This first load uses the default locale. The static block below replaces it with the
 	 * environment's bundle.
 	 */
-	private static ResourceBundle resourceBoundle = ResourceBundle.getBundle(BUNDLE_NAME);
+	private static ResourceBundle resourceBundle = ResourceBundle.getBundle(BUNDLE_NAME);
 
 	private static final String SEPARADOR_VALORES = ",";
 
@@ -37,7 +37,7 @@ public class MessagesAplicacionSTP {
 			locale = new Locale("pro");
 		}
 
-		resourceBoundle = ResourceBundle.getBundle(BUNDLE_NAME, locale);
+		resourceBundle = ResourceBundle.getBundle(BUNDLE_NAME, locale);
 
 	}
 
@@ -52,7 +52,7 @@ public class MessagesAplicacionSTP {
 			throws MissingResourceException {
 		try {
 			// A missing key returns the key wrapped in '!', so "a.b" gives "!a.b!".
-			return resourceBoundle.getString(clave);
+			return resourceBundle.getString(clave);
 
 		} catch (MissingResourceException e) {
 			return '!' + clave + '!';
@@ -100,7 +100,7 @@ public class MessagesAplicacionSTP {
 	private static String reemplazarParametrosMensaje(String clave, String[] valoresParametros)
 			throws MissingResourceException {
 		// Unlike getString(clave), a missing key here throws MissingResourceException.
-		String mensaje = resourceBoundle.getString(clave);
+		String mensaje = resourceBundle.getString(clave);
 
 		for (int i = 0; i < valoresParametros.length; i++) {
 			// Remplazar la expresion regular \\{(\\s)*\<numero\>(\\s)*} por valor del parametro correspondiente.

@@ -298,20 +298,20 @@ public class UtilReflexion {
 		
 		Object bean = null;
 		Method method = null;
-		Class claseBean = null;
+		Class claseFactory = null;
 		
 		try {
 						
-			claseBean = Class.forName(nombreClaseFactory);
+			claseFactory = Class.forName(nombreClaseFactory);
 			
-			method = claseBean.getMethod(nombreMetodoGetBean, String.class);
+			method = claseFactory.getMethod(nombreMetodoGetBean, String.class);
 			
 			// A static getter is invoked without a target. Otherwise a new factory instance is
 			// created on each call through its no-argument constructor.
 			if (Modifier.isStatic(method.getModifiers()))
 			    bean = method.invoke(null, nombreBean);
 			else
-			    bean = method.invoke(claseBean.newInstance(), nombreBean);
+			    bean = method.invoke(claseFactory.newInstance(), nombreBean);
 			
 
 		} catch (MissingResourceException e) {

@@ -549,13 +549,13 @@ public class TareaHistorialH  extends HibernateH<TareaHistorialDTO>{
     		// Bulk HQL runs straight against the database and bypasses the session. Instances
     		// already loaded keep their old estadoHistorial. The return value is the number of
     		// rows the database reports as updated.
-    		String hqlDelete = "update " + CLASE_HISTORIALES + " set estadoHistorial = :pEstadoHistorial " +
+    		String hqlUpdate = "update " + CLASE_HISTORIALES + " set estadoHistorial = :pEstadoHistorial " +
     			"where codigoTarea = :pCodigoTarea " +
     			"and codigoCompania = :pCodigoCompania " +
     			"and codigoSistema = :pCodigoSistema";
     		
     		historialesActualizados = 
-    			getSession().createQuery(hqlDelete).
+    			getSession().createQuery(hqlUpdate).
     				setString("pEstadoHistorial", estado).
     				setInteger("pCodigoTarea", tareaProgramadaID.getCodigoTarea()).
     				setInteger("pCodigoCompania", tareaProgramadaID.getCodigoCompania()).
