@@ -254,7 +254,7 @@ implements Serializable
 		if (tipoUnidad == ConstantesCalendarizacion.DIA_DEL_MES)
 		{
 			// When this schedule has the last-day flag set, a day-of-month unit leaves the
-			// expression and slot 8 untouched. The unit is still stored at line 300.
+			// expression and slot 8 untouched. The unit is still stored at the end of this method.
 			if (!this.isLastDayOfMonth())
 			{
 				this.expresionesCalendarizacion[ConstantesCalendarizacion.DIA_DE_LA_SEMANA] = ConstantesCalendarizacion.EXPRESION_NO_DEFINIDO;
@@ -267,7 +267,7 @@ implements Serializable
 			// Si se esta seteando el dia de la semana se desactiva el dia del mes
 			this.expresionesCalendarizacion[ConstantesCalendarizacion.DIA_DEL_MES] = ConstantesCalendarizacion.EXPRESION_NO_DEFINIDO;
 			// Setting the day of week switches off the day of month, and the day-of-week
-			// expression is reduced to the repetition value appended at line 296.
+			// expression is reduced to the repetition value appended after these branches.
 			this.expresionesCalendarizacion[ConstantesCalendarizacion.DIA_DE_LA_SEMANA] = "";
 			this.descripcionesCalendarizacion[8] = " " + ConstantesCalendarizacion.ETIQUETA_LOS_DIAS + " " + UtilUnidadesTiempo.obtenerListadoValores(unidadTiempoCalendarizacion.getValoresRepeticion(), true);
 		}
@@ -275,10 +275,9 @@ implements Serializable
 		{
 			this.expresionesCalendarizacion[tipoUnidad] = "";
 
-			if (unidadTiempoCalendarizacion.isLastDayOfMonth() || unidadTiempoCalendarizacion.isLastDayOfMonth() == Boolean.valueOf(true))
+			if (unidadTiempoCalendarizacion.isLastDayOfMonth())
 			{
-				// Writes "L" into the slot just before the month slot. Either check on the unit's
-				// last-day flag enables it.
+				// Writes "L" into the slot just before the month slot.
 				this.expresionesCalendarizacion[tipoUnidad - 1] = "L";
 			}
 
