@@ -29,55 +29,55 @@ public interface TareaProgramadaGestor
 		/**
 		 * Este metodo es para obtener la lista de tareas programadas del sistema que tienen el estado indicado
 		 * @param codigoSistema
-		 * @param codigoEstado
+		 * @param codigoCompania
 		 * @throws STPException
 		 */
-		public Collection findTareasProgramadasPorSistemaYEstado(String codigoSistema, Integer codigoEstado, String ipServidor) throws STPException;
+		public Collection findTareasProgramadasPorSistemaYEstado(String codigoSistema, Integer codigoCompania, String estadoTarea) throws STPException;
 	
 		/**
 		 * Este metodo es para ejecutar todas las tareas programadas del sistema indicado. Los parametros indican cuales de los estados
 		 * de las tareas se van a considerar para su ejecucion.
 		 * @param codigoSistema
-		 * @param codigoEstado
+		 * @param codigoCompania
 		 * @throws STPException
 		 */
-		public Collection ejecutarTareasProgramadasPorSistema(String codigoSistema, Integer codigoEstado, Scheduler scheduler, Class taskRemoteClass) throws STPException;
+		public Collection ejecutarTareasProgramadasPorSistema(String codigoSistema, Integer codigoCompania, Scheduler scheduler, Class taskRemoteClass) throws STPException;
 		
 		/**
 		 * Este metodo es para ejecutar todas las tareas programadas de los sistemas indicados. Los parametros indican cuales de los estados
 		 * de las tareas se van a considerar para su ejecucion.
 		 * @param codigoSistema
-		 * @param codigoEstado
+		 * @param codigoCompania
 		 * @throws STPException
 		 */
-		public Collection ejecutarTareasProgramadasPorSistemas(String[] codigoSistema, Integer codigoEstado, Scheduler scheduler, Class taskRemoteClass) throws STPException;
+		public Collection ejecutarTareasProgramadasPorSistemas(String[] codigoSistema, Integer codigoCompania, Scheduler scheduler, Class taskRemoteClass) throws STPException;
 		
 		/**
 		 * Ejecuta todas las tareas que se pueden ejecutar automaticamente al inicio del servidor
-		 * @param env
+		 * @param grupoTarea
 		 * @throws STPException
 		 */
-		public Collection<TareaProgramadaDTO> ejecutarTareasInicioServidor(CatalogValueDto env, String[] codigosSistemas, Integer estadoTarea, Scheduler scheduler, Class taskRemoteClass) throws STPException;
+		public Collection<TareaProgramadaDTO> ejecutarTareasInicioServidor(CatalogValueDto grupoTarea, String[] codigosSistemas, Integer codigoCompania, Scheduler scheduler, Class taskRemoteClass) throws STPException;
 
 		/**
 		 * Permite cargar y ejecutar las tareas programadas segun el grupo, los sistemas y otros datos que se den como parametros
 		 * @param group
 		 * @param codigosSistemas
-		 * @param estadoTarea
-		 * @param codigoTareas
-		 * @param nombreTareas
+		 * @param codigoCompania
+		 * @param estadosTarea
+		 * @param tiposTarea
 		 * @throws STPException
 		 */
-		public Collection ejecutarTareasProgramadasPorGrupoYSistemas(CatalogValueDto group, String[] codigosSistemas, Integer estadoTarea, String[] codigoTareas, String[] nombreTareas, String tipoHistorial, Scheduler scheduler, Class taskRemoteClass) throws STPException;
+		public Collection ejecutarTareasProgramadasPorGrupoYSistemas(CatalogValueDto group, String[] codigosSistemas, Integer codigoCompania, String[] estadosTarea, String[] tiposTarea, String estadoHistorialActual, Scheduler scheduler, Class taskRemoteClass) throws STPException;
 
 		/**
 		 * Selecciona y actualiza el estado del las tareas de un sistema en particular si la fecha de ejecucion debe suceder antes o en el tiempo de la fecha indicada
-		 * @param estado
+		 * @param codigoCompania
 		 * @param sistemas
 		 * @param cantidadEjecuciones
 		 * @return
 		 */
-		public Collection<TareaProgramadaDTO> seleccionarParaEjecucionTareasProgramadasDeEjecucionUnica(Integer estado, String[] sistemas, String tipoHistorial, Integer cantidadEjecuciones) throws STPException;
+		public Collection<TareaProgramadaDTO> seleccionarParaEjecucionTareasProgramadasDeEjecucionUnica(Integer codigoCompania, String[] sistemas, String idUsuario, Integer cantidadEjecuciones) throws STPException;
 		
 		/** ------------------------------------------------------ SERVICIOS PARA LOS DATOS DE LAS TAREAS PROGRAMADAS ------------------------- **/
 		
@@ -91,12 +91,12 @@ public interface TareaProgramadaGestor
 		
 		/**
 		 * Este metodo es para obtener las tareas que nunca se han ejecutado
-		 * @param estado
-		 * @param ipServidor
+		 * @param codigoCompania
+		 * @param codigoSistema
 		 * @return
 		 * @throws STPException
 		 */
-		public Collection<TareaProgramadaDTO> findTareasProgramasSinEjecucion(Integer estado, String ipServidor, String tipoHistorial) throws STPException;
+		public Collection<TareaProgramadaDTO> findTareasProgramasSinEjecucion(Integer codigoCompania, String codigoSistema, String tipoTareaProgramada) throws STPException;
 	
 		/**
 		 * Este metodo es para obtener las tareas segun los parametros dados sin datos complementarios
@@ -118,12 +118,12 @@ public interface TareaProgramadaGestor
 		 * Este metodo es para obtener las tareas programadas segun los parametros que se diga de grupo, sistemas y otros datos
 		 * @param group
 		 * @param codigosSistemas
-		 * @param estadoTarea
-		 * @param codigoTareas
-		 * @param nombreTareas
+		 * @param codigoCompania
+		 * @param estadosTarea
+		 * @param tiposTarea
 		 * @throws STPException
 		 */
-		public Collection<TareaProgramadaDTO> findTareasProgramadasPorGrupoYSistemas(CatalogValueDto group, String[] codigosSistemas, Integer estadoTarea, String[] codigoTareas, String[] nombreTareas, String tipoHistorial, Boolean activa) throws STPException;
+		public Collection<TareaProgramadaDTO> findTareasProgramadasPorGrupoYSistemas(CatalogValueDto group, String[] codigosSistemas, Integer codigoCompania, String[] estadosTarea, String[] tiposTarea, String estadoHistorialActual, Boolean obtenerParametrosTareaProgramada) throws STPException;
 		
 		/** ------------------------------------------------------ OPERACIONES DE TAREAS PROGRAMADAS ------------------------- **/
 		/**
@@ -207,25 +207,25 @@ public interface TareaProgramadaGestor
 		
 		/**
 		 * Este metodo es para actualizar el trabajo de ejecucion para la tarea en el scheduler indicado
-		 * @param environment
+		 * @param grupoTarea
 		 * @param tarea
 		 * @param metodoBean
 		 * @param calendarizacion
 		 * @param scheduler
 		 * @throws STPException
 		 */
-		public void actualizarCalendarizacionTarea(CatalogValueDto environment, TareaProgramadaDTO tarea, MetodoBeanDNPO metodoBean, CalendarizacionDNPO calendarizacion, Scheduler scheduler) throws STPException;
+		public void actualizarCalendarizacionTarea(CatalogValueDto grupoTarea, TareaProgramadaDTO tarea, MetodoBeanDNPO metodoBean, CalendarizacionDNPO calendarizacion, Scheduler scheduler) throws STPException;
 
 		/** ------------------------------------------------------ SERVICIOS PARA LOS DATOS DE LOS METODOS BEAN  ------------------------- **/
 		
 		/**
 		 * Este metodo es para obtener los datos completos del metodo bean (DNPO) de la tarea programada indicada
 		 * @param tarea
-		 * @param tareaParametros
+		 * @param metodosBeanDNPO
 		 * @return
 		 * @throws STPException
 		 */
-		public MetodoBeanDNPO obtenerInformacionMetodoBean(TareaProgramadaDTO tarea, Collection tareaParametros) throws STPException;
+		public MetodoBeanDNPO obtenerInformacionMetodoBean(TareaProgramadaDTO tarea, Collection metodosBeanDNPO) throws STPException;
 
 		/**
 		 * Obtiene la lista de metodos del sistema indicado. Si se pasa el codigoSistema como null entonces vienen todos
@@ -240,13 +240,13 @@ public interface TareaProgramadaGestor
 		/**
 		 * Este metodo es para registrar el inicio de un historial de la ejecucion de una tarea. 
 		 * @param tareaId
-		 * @param fechaInicio
-		 * @param fechaProgramada
-		 * @param ipServidorAplicacion
-		 * @param estado
+		 * @param fechaCalendarizacion
+		 * @param fechaEjecucion
+		 * @param estadoEjecucion
+		 * @param observacionEjecucion
 		 * @throws STPException
 		 */
-		public TareaHistorialDTO registrarHistorialTareaInicioEjecucion(TareaProgramadaID tareaId, Date fechaInicio, Date fechaProgramada, String ipServidorAplicacion, String estado, Date fechaRegistro) throws STPException;
+		public TareaHistorialDTO registrarHistorialTareaInicioEjecucion(TareaProgramadaID tareaId, Date fechaCalendarizacion, Date fechaEjecucion, String estadoEjecucion, String observacionEjecucion, Date fechaProximaEjecucion) throws STPException;
 
 		/**
 		 * Este metodo es para actualizar el estado final del registro el historial de la tarea programada
@@ -260,50 +260,47 @@ public interface TareaProgramadaGestor
 		/**
 		 * Este metodo es para registrar el historial de una tarea programada
 		 * @param tareaId
-		 * @param fechaInicio
-		 * @param fechaProgramada
-		 * @param ipServidorAplicacion
-		 * @param estado
-		 * @param fechaFin
+		 * @param fechaCalendarizacion
+		 * @param fechaEjecucion
+		 * @param estadoEjecucion
+		 * @param observacionEjecucion
+		 * @param fechaFinalizacion
 		 * @throws STPException
 		 */
-		public TareaHistorialDTO registrarHistorialTareaProgramada(TareaProgramadaID tareaId, Date fechaInicio, Date fechaProgramada, String mensaje, String ipServidorAplicacion, Date fechaFin, String estado, String tipoHistorial, Date fechaRegistro) throws STPException;
+		public TareaHistorialDTO registrarHistorialTareaProgramada(TareaProgramadaID tareaId, Date fechaCalendarizacion, Date fechaEjecucion, String estadoEjecucion, String observacionEjecucion, Date fechaFinalizacion, String estadoFinalizacion, String observacionFinalizacion, Date fechaProximaEjecucion) throws STPException;
 		
 		/**
 		 * Busca todos los historiales de una tarea
 		 * @param tarea
 		 * @throws STPException
 		 */
-		public void findHistorialesPorTarea(TareaProgramadaDTO tarea, Scheduler scheduler, int pagina, int registrosPorPagina) throws STPException;
+		public void findHistorialesPorTarea(TareaProgramadaDTO tarea, Scheduler scheduler, int cantidadRegistros, int registroInicial) throws STPException;
 		
 		/**
-		 * Busca todos los historiales de una tarea en un rango determinado entre dos fechas en un estado en especifico
+		 * Busca todos los historiales de una tarea en un rango determinado entre dos fechas del tipo indicado
 		 * @param tarea
 		 * @param desdeFecha
 		 * @param hastaFecha
-		 * @param estadoHistorial
+		 * @param tipoFecha
 		 * @throws STPException
 		 */
-		public boolean findHistorialesPorTareaEntreFechas(TareaProgramadaDTO tarea, Date desdeFecha, Date hastaFecha, String estadoHistorial, Scheduler scheduler, int pagina, int registrosPorPagina) throws STPException;
+		public boolean findHistorialesPorTareaEntreFechas(TareaProgramadaDTO tarea, Date desdeFecha, Date hastaFecha, String tipoFecha, Scheduler scheduler, int registroInicial, int cantidadRegistros) throws STPException;
 		
 		/**
-		 * Pages by pagina and registrosPorPagina, like the other history searches in this
-		 * interface. TareaProgramadaPersistencia pages by inicio instead, and a value for one is
-		 * not assumed to fit the other. The window is given as one start date plus a long count of
-		 * minutes, not as two dates. Like the other history searches here, it returns a boolean
-		 * and not the rows found.
+		 * Pages by registroInicial and cantidadRegistros, like findHistorialesPorTareaEntreFechas.
+		 * The window is given as its end date plus a long count of minutes, not as two dates. Like
+		 * the other history searches here, it returns a boolean and not the rows found.
 		 */
-		public boolean findHistorialesTareaDedeFechaMenosUnaDuracion(TareaProgramadaDTO tarea, Date desdeFecha, long duracionMinutos, String estadoHistorial, Scheduler scheduler, int pagina, int registrosPorPagina) throws STPException;
+		public boolean findHistorialesTareaDedeFechaMenosUnaDuracion(TareaProgramadaDTO tarea, Date hastaFecha, long duracionMinutos, String tipoFecha, Scheduler scheduler, int registroInicial, int cantidadRegistros) throws STPException;
 
 		/**
-		 * Obtiene la fecha del ultimo historial por estado que exista para la tarea indicada. 
-		 * Si no se indica un estado entonces busca todos los historiales para encontrar la ultima fecha
+		 * Obtiene la fecha del ultimo historial que exista para la tarea indicada, en el tipo de fecha indicado.
 		 * @param tareaId
-		 * @param estadoHistorial
+		 * @param tipoFecha
 		 * @return
 		 * @throws STPException
 		 */
-		public Date findUltimaFechaHistorialTarea(TareaProgramadaID tareaId, String estadoHistorial) throws STPException;
+		public Date findUltimaFechaHistorialTarea(TareaProgramadaID tareaId, String tipoFecha) throws STPException;
 		
 		/** ------------------------------------------------------ UTILITARIOS DE TAREAS PROGRAMADAS ------------------------- **/
 
@@ -326,13 +323,9 @@ public interface TareaProgramadaGestor
 		 * @param usuario
 		 * @throws STPException
 		 */
-		public void calendarizarTareaEjecucionUnicaConPersistencia(TareaProgramadaDTO tareaProgramadaDTO, Date fechaEjecutar, Boolean activa, String usuario, Object... parametros) throws STPException;
+		public void calendarizarTareaEjecucionUnicaConPersistencia(TareaProgramadaDTO tareaProgramadaDTO, Date fechaEjecutar, Boolean ejecutarRemotamente, String usuario, Object... parametros) throws STPException;
 		
-		/**
-		 * codigoSistema is an Integer here, while every other method of this interface takes the
-		 * system code as a String.
-		 */
-		public TareaSecuenciaDTO getSiguienteSecuencia(Integer codigoSistema, String secuencia) throws STPException;
+		public TareaSecuenciaDTO getSiguienteSecuencia(Integer codigoCompania, String nombreSecuencia) throws STPException;
 		
 		/**
 		 * Monitor groups get single, list and paged lookups plus create and update, each taking a
@@ -360,18 +353,18 @@ public interface TareaProgramadaGestor
 		 * File system path records follow the same lookup, create and update pattern as the
 		 * monitor groups above. This interface declares no delete for them.
 		 */
-		public TareaRutaSistemaArchivosDTO findTareaRutaSistemaArchivosUnico(TareaRutaSistemaArchivosDTO tareaRutaSarchivos) throws STPException;
+		public TareaRutaSistemaArchivosDTO findTareaRutaSistemaArchivosUnico(TareaRutaSistemaArchivosDTO tareaRutaSistemaArchivos) throws STPException;
 		
-		public Collection<TareaRutaSistemaArchivosDTO> findTareaRutaSistemaArchivosLista(TareaRutaSistemaArchivosDTO tareaRutaSarchivos) throws STPException;
+		public Collection<TareaRutaSistemaArchivosDTO> findTareaRutaSistemaArchivosLista(TareaRutaSistemaArchivosDTO tareaRutaSistemaArchivos) throws STPException;
 		
 		/**
 		 * Paged the same way as findTareaMonitorGrupoPaginado, with no separate page arguments.
 		 */
-		public SearchResultDTO<TareaRutaSistemaArchivosDTO> findTareaRutaSistemaArchivosPaginado(TareaRutaSistemaArchivosDTO tareaRutaSarchivos) throws STPException;
+		public SearchResultDTO<TareaRutaSistemaArchivosDTO> findTareaRutaSistemaArchivosPaginado(TareaRutaSistemaArchivosDTO tareaRutaSistemaArchivos) throws STPException;
 		
-		public void createTareaRutaSistemaArchivos(TareaRutaSistemaArchivosDTO tareaRutaSarchivos) throws STPException;
+		public void createTareaRutaSistemaArchivos(TareaRutaSistemaArchivosDTO tareaRutaSistemaArchivos) throws STPException;
 		
-		public void updateTareaRutaSistemaArchivos(TareaRutaSistemaArchivosDTO tareaRutaSarchivos) throws STPException;
+		public void updateTareaRutaSistemaArchivos(TareaRutaSistemaArchivosDTO tareaRutaSistemaArchivos) throws STPException;
 
 		/**
 		 * Este proceso se debe llamar al iniciar el servidor, no debe secalar a la base de datos. Lo unico que hace es reestablecer el estado y el calendarizador

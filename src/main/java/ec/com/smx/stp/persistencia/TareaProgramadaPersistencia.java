@@ -28,21 +28,21 @@ import java.util.List;
  */
 public interface TareaProgramadaPersistencia
 {
-		public Collection findTareasProgramadasPorSistemaYEstado(String codigoSistema, Integer codigoEstado, String ipServidor) throws STPException;
+		public Collection findTareasProgramadasPorSistemaYEstado(String codigoSistema, Integer codigoCompania, String estadoTarea) throws STPException;
 	
-		public Collection findTareasProgramadasPorSistemas(String[] codigosSistemas, Integer codigoEstado, String ipServidor) throws STPException;
+		public Collection findTareasProgramadasPorSistemas(String[] codigosSistemas, Integer codigoCompania, String estadoTareas) throws STPException;
 	
-		public Collection<TareaProgramadaDTO> findTareasProgramadasPorGrupoYSistemas(CatalogValueDto grupo, String[] codigosSistemas, Integer estadoTarea, String[] codigoTareas, String[] nombreTareas, String tipoHistorial, Boolean activa) throws STPException;
+		public Collection<TareaProgramadaDTO> findTareasProgramadasPorGrupoYSistemas(CatalogValueDto grupo, String[] codigosSistemas, Integer codigoCompania, String[] estadosTarea, String[] tiposTarea, String estadoHistorialActual, Boolean obtenerParametrosTareaProgramada) throws STPException;
 	
 		/**
-		 * Adds estadoHistorial and fechaHistorial to the filters of
+		 * Adds estadoEjecucion and fechaLimiteEjecucionUnica to the filters of
 		 * findTareasProgramadasPorGrupoYSistemas. Its date is a java.sql.Timestamp, not a Date.
 		 */
-		public Collection findTareasProgramadas(CatalogValueDto grupo, String[] codigosSistemas, Integer estadoTarea, String[] codigoTareas, String[] nombreTareas, String tipoHistorial, String estadoHistorial, Timestamp fechaHistorial, Boolean activa) throws STPException;
+		public Collection findTareasProgramadas(CatalogValueDto grupo, String[] codigosSistemas, Integer codigoCompania, String[] estadosTarea, String[] tiposTarea, String estadoHistorialActual, String estadoEjecucion, Timestamp fechaLimiteEjecucionUnica, Boolean obtenerParametrosTareaProgramada) throws STPException;
 		
 		public TareaProgramadaDTO findTareaProgramadaById(TareaProgramadaID id) throws STPException;
 		
-		public Collection<TareaProgramadaDTO> findTareaProgramadaSinEjecucion(Integer estadoTarea, String sistema, String tipoHistorial) throws STPException;
+		public Collection<TareaProgramadaDTO> findTareaProgramadaSinEjecucion(Integer codigoCompania, String codigoSistema, String tipoTareaProgramada) throws STPException;
 		
 		public Collection<TareaProgramadaDTO> findTareaProgramadaLista(TareaProgramadaDTO tareaProgramada) throws STPException;
 		
@@ -99,23 +99,19 @@ public interface TareaProgramadaPersistencia
 			
 		public Collection<TareaHistorialDTO> findHistorialesPorTarea(TareaProgramadaID id, int inicio, int registrosPorPagina) throws STPException;
 
-		/**
-		 * Pages by inicio and registrosPorPagina, while the history searches in
-		 * TareaProgramadaGestor take pagina.
-		 */
-		public Collection<TareaHistorialDTO> findHistorialesPorTareaEntreFechas(TareaProgramadaID id, Date desdeFecha, Date hastaFecha, String estadoHistorial, int inicio, int registrosPorPagina) throws STPException;
+		public Collection<TareaHistorialDTO> findHistorialesPorTareaEntreFechas(TareaProgramadaID id, Date desdeFecha, Date hastaFecha, String tipoFecha, int inicio, int registrosPorPagina) throws STPException;
 		
-		public Date findUltimaFechaHistorialTarea(TareaProgramadaID id, String estadoHistorial) throws STPException;
+		public Date findUltimaFechaHistorialTarea(TareaProgramadaID id, String tipoFecha) throws STPException;
 		
  		/**
- 		 * This count and the two below take the same task id, date range and state. All three
+ 		 * This count and the two below take the same task id, date range and date type. All three
  		 * return an Integer object rather than an int.
  		 */
- 		public Integer findTotalEjecucionesErrorEjecucionPorTarea(TareaProgramadaID tareaId, Date desdeFecha, Date hastaFecha, String estadoHistorial) throws STPException;
+ 		public Integer findTotalEjecucionesErrorEjecucionPorTarea(TareaProgramadaID tareaId, Date desdeFecha, Date hastaFecha, String tipoFecha) throws STPException;
 		
-		public Integer findTotalEjecucionesErrorFinalizacionPorTarea(TareaProgramadaID tareaId, Date desdeFecha, Date hastaFecha, String estadoHistorial) throws STPException;
+		public Integer findTotalEjecucionesErrorFinalizacionPorTarea(TareaProgramadaID tareaId, Date desdeFecha, Date hastaFecha, String tipoFecha) throws STPException;
 
-		public Integer findTotalEjecucionesPorTarea(TareaProgramadaID tareaId, Date desdeFecha, Date hastaFecha, String estadoHistorial) throws STPException;
+		public Integer findTotalEjecucionesPorTarea(TareaProgramadaID tareaId, Date desdeFecha, Date hastaFecha, String tipoFecha) throws STPException;
 		
 		public void createTareaHistorial(TareaHistorialDTO historial) throws STPException;
 		
@@ -134,7 +130,7 @@ public interface TareaProgramadaPersistencia
 		 * @param id
 		 * @param desdeFecha
 		 * @param hastaFecha
-		 * @param estadoHistorial
+		 * @param tipoFecha
 		 * @return
 		 * @throws STPException
 		 */
@@ -144,7 +140,7 @@ public interface TareaProgramadaPersistencia
 		 * The range is given as Calendar values, unlike the Date ranges used by the history
 		 * searches and counts.
 		 */
-		public int deleteHistorialesPorTarea(TareaProgramadaID id, Calendar desdeFecha, Calendar hastaFecha, String estadoHistorial) throws STPException;
+		public int deleteHistorialesPorTarea(TareaProgramadaID id, Calendar desdeFecha, Calendar hastaFecha, String tipoFecha) throws STPException;
 		
 		/**
 		 * NEXT VAL SECUENCE

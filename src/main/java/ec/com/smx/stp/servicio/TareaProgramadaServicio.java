@@ -26,39 +26,39 @@ public interface TareaProgramadaServicio {
 	/**
 	 * metodo para listar las tareas programadas realizadas en un determinado sistema y estado
 	 * @param idSistema:Identificador del Sistema
-	 * @param idEstado:Estado del registro
-	 * @param usuario: Usuario/Login
+	 * @param codigoCompania:Codigo de la compania duena de las tareas
+	 * @param estadoTarea: Estado de la tarea
 	 * @return lista con los resultados de consultar las tareas programadas realizadas para un determinado sistema y estado
 	 * @throws <code>STPException</code>
 	 */
-    Collection findTareasProgramadasPorSistemaYEstado(String idSistema, Integer idEstado, String usuario) throws STPException;
+    Collection findTareasProgramadasPorSistemaYEstado(String idSistema, Integer codigoCompania, String estadoTarea) throws STPException;
 
     /**
 	 * metodo para listar las tareas programadas que ya han sido ejecutadas
 	 * @param grupoTarea: Grupo de las tareas programadas
-	 * @param tiposSistemas:tipo de sistema
-	 * @param estadoTarea:Estado de la tarea
-	 * @param tiposTarea: Tipo de tarea
-	 * @param tiposFrecuenciaTarea: Tipo de frecuencia de la tarea programada
-	 * @param nombreTarea: nombre de la tarea programada
-	 * @param arrancadaServidor: si la tarea ha sido ejecutada o no al arrancar el servidor
+	 * @param codigosSistemas:codigos de los sistemas
+	 * @param codigoCompania:Codigo de la compania duena de las tareas
+	 * @param estadosTarea: Estados de las tareas
+	 * @param tiposTarea: Tipos de tarea programada
+	 * @param estadoHistorialActual: estado actual del ultimo historial de estados de la tarea
+	 * @param obtenerParametrosTareaProgramada: si se obtienen o no los parametros de las tareas
 	 * @return Lista de tareas programadas filtrado por los criterios de busqueda ingresados
 	 * @throws <code>STPException</code>
 	 */
-    Collection<TareaProgramadaDTO> findTareasProgramadasPorGrupoYSistemas(CatalogValueDto grupoTarea, String[] tiposSistemas, Integer estadoTarea,
-    		String[] tiposTarea, String[] tiposFrecuenciaTarea, String nombreTarea, Boolean arrancadaServidor) throws STPException;
+    Collection<TareaProgramadaDTO> findTareasProgramadasPorGrupoYSistemas(CatalogValueDto grupoTarea, String[] codigosSistemas, Integer codigoCompania,
+    		String[] estadosTarea, String[] tiposTarea, String estadoHistorialActual, Boolean obtenerParametrosTareaProgramada) throws STPException;
     
     /**
 	 * consulta las tareas programadas para una ejecucion unica en un tiempo especifico
-	 * @param idSistema:Identificador del sistema
-	 * @param estadosTarea:Estados de las tareas
+	 * @param codigoCompania:Codigo de la compania duena de las tareas
+	 * @param codigosSistemas:Codigos de los sistemas
 	 * @param idUsuario:Usuario/Login
 	 * @param cantidad: Cantidad de registros
 	 * @return lista de tareas que se ejecutan una unica vez.
 	 * @throws <code>STPException</code>
 	 */
-    Collection<TareaProgramadaDTO> transSeleccionarParaEjecucionTareasProgramadasDeEjecucionUnica(Integer idSistema,
-    		String[] estadosTarea, String idUsuario, Integer cantidad) throws STPException;
+    Collection<TareaProgramadaDTO> transSeleccionarParaEjecucionTareasProgramadasDeEjecucionUnica(Integer codigoCompania,
+    		String[] codigosSistemas, String idUsuario, Integer cantidad) throws STPException;
     
     /**
 	 * Obtiene la tarea programada con el identificador especifico
@@ -70,13 +70,13 @@ public interface TareaProgramadaServicio {
     
     /**
 	 * metodo para consultar las tareas programadas sin una ejecucion
-	 * @param idSistema:Identificador del sistema
-	 * @param sistema:Nombre de cada sistema
-	 * @param frecuencia: Frecuencia de la tarea programada
+	 * @param codigoCompania:Codigo de la compania duena de las tareas
+	 * @param codigoSistema:Codigo del sistema
+	 * @param tipoTareaProgramada: Tipo de tarea programada
 	 * @return lista de las tareas no ejecutadas ya que solo se guardo el respectivo registro de su programacion.
 	 * @throws <code>STPException</code>
 	 */
-    Collection<TareaProgramadaDTO> findTareasProgramasSinEjecucion (Integer idSistema, String sistema, String frecuencia) throws STPException;
+    Collection<TareaProgramadaDTO> findTareasProgramasSinEjecucion (Integer codigoCompania, String codigoSistema, String tipoTareaProgramada) throws STPException;
     
     /**
 	 * metodo para consultar la tareas programadas mediante sus datos basicos
@@ -109,14 +109,14 @@ public interface TareaProgramadaServicio {
 	 * @param tarea: Tarea Programada
 	 * @param fechaInicioRegistros Fecha Inicio del rango de búsqueda
 	 * @param fechaFinRegistros Fecha Fin de rango de búsqueda
-	 * @param usuario Usuario/Login
+	 * @param tipoFecha Tipo de fecha del historial por la que se busca
 	 * @param scheduler: Referencia a Scheduler (requerido para eliminar el trigger del/los listener/s del scheduler que no elimina automaticamente)
 	 * @param inicio Inicio del rango de búsqueda
 	 * @param cantidad Tamaño de los datos a retornar
 	 * @throws <code>STPException</code>
 	 * @return Boolean si se ha consultado ya que se registrado el historial de la ejecucion de las tareas o retorna false si se ha registrado ya que tal vez no hubo una ejecucion.
 	 */
-    boolean findHistorialesPorTareaEntreFechas(TareaProgramadaDTO tarea, Date fechaInicioRegistros, Date fechaFinRegistros, String usuario,
+    boolean findHistorialesPorTareaEntreFechas(TareaProgramadaDTO tarea, Date fechaInicioRegistros, Date fechaFinRegistros, String tipoFecha,
     		Scheduler scheduler, int inicio, int cantidad) throws STPException;
     
     /**
@@ -124,24 +124,24 @@ public interface TareaProgramadaServicio {
 	 * @param tarea : Tarea Programada
 	 * @param fechaFinRegistros Fecha Fin del Rango de búsqueda
 	 * @param duracionMinutos Duracion en minutos que la tarea ha estado en ejecucion
-	 * @param usuario Usuario/Login
+	 * @param tipoFecha Tipo de fecha del historial por la que se busca
 	 * @param scheduler : Referencia a Scheduler (requerido para eliminar el trigger del/los listener/s del scheduler que no elimina automaticamente)
 	 * @param inicio Inicio del rango de búsqueda
 	 * @param cantidad Tamaño de los datos a retornar
 	 * @return Retorna un valor booleano (verdadero o falso), True si ha almacenado nuevos historiales de tareas
 	 * @throws <code>STPException</code>
 	 */
-    boolean findHistorialesTareaDedeFechaMenosUnaDuracion(TareaProgramadaDTO tarea, Date fechaFinRegistros, long duracionMinutos, String usuario,
+    boolean findHistorialesTareaDedeFechaMenosUnaDuracion(TareaProgramadaDTO tarea, Date fechaFinRegistros, long duracionMinutos, String tipoFecha,
     		Scheduler scheduler, int inicio, int cantidad) throws STPException;
     
     /**
 	 * Obtiene la fecha del ultimo historial de la tarea programada
 	 * @param id : identificador de la tarea programada
-	 * @param estado Estado de la tarea
+	 * @param tipoFecha Tipo de fecha del historial
 	 * @return la fecha del ultimo historial de la tarea programada correspondiente al identificador
 	 * @throws <code>STPException</code>
 	 */
-    Date findUltimaFechaHistorialTarea(TareaProgramadaID id, String estado) throws STPException;
+    Date findUltimaFechaHistorialTarea(TareaProgramadaID id, String tipoFecha) throws STPException;
     
     /**
 	 * Limpia el historial de las tareas programadas
@@ -160,14 +160,14 @@ public interface TareaProgramadaServicio {
 	 * @param id : Identificador de la tarea
 	 * @param fechaProgramada Fecha programada de la ejecucion de la tarea
 	 * @param fechaInicio Fecha de inicio de la ejecución
-	 * @param usuario :Usuario/Login
-	 * @param computador Equipo en donde se ejecuta la tarea
-	 * @param fechaEjecucion :Fecha de ejecución 
+	 * @param estadoEjecucion :Estado de la ejecucion
+	 * @param observacionEjecucion Observacion de la ejecucion
+	 * @param fechaProximaEjecucion :Fecha de la proxima ejecucion
 	 * @return Tarea DTO
 	 * @throws <code>STPException</code> 
 	 */
-    TareaHistorialDTO transRegistrarHistorialTareaInicioEjecucion(TareaProgramadaID id, Date fechaProgramada, Date fechaInicio, String usuario,
-    		String computador, Date fechaEjecucion) throws STPException;
+    TareaHistorialDTO transRegistrarHistorialTareaInicioEjecucion(TareaProgramadaID id, Date fechaProgramada, Date fechaInicio, String estadoEjecucion,
+    		String observacionEjecucion, Date fechaProximaEjecucion) throws STPException;
     
     /**
 	 * registra el fin de la ejecucion del historial de las tareas programadas
@@ -184,17 +184,17 @@ public interface TareaProgramadaServicio {
 	 * @param id : objeto con la informacion que identifica unicamente a la tarea programada
 	 * @param fechaProgramada : fecha programada para la ejecucion de la tarea
 	 * @param fechaInicio : fecha de inicio de ejecucion de la tarea (fecha en la que se ejecutara el metodo que implementa la tarea)
-	 * @param usuario : nombre de usuario que genero la ejecucion de la tarea
-	 * @param computador : nombre del computador que genero la ejecucion de la tarea
-	 * @param fechaEjecucion : fecha en la que se ingreso el registro del historial de la ejecucion de la tarea
+	 * @param estadoEjecucion : estado del inicio de la ejecucion de la tarea
+	 * @param observacionEjecucion : observacion del inicio de la ejecucion de la tarea
+	 * @param fechaFinalizacion : fecha de finalizacion de la ejecucion de la tarea
 	 * @param estado : estado de la ejecucion de la tarea
 	 * @param log : resultado o error en la ejecucion de la tarea
-	 * @param fechaFin : fecha en la que transcurrio la ejecucion de la tarea
+	 * @param fechaProximaEjecucion : fecha de la proxima ejecucion de la tarea
 	 * @return historial registrado
 	 * @throws <code>STPException</code> 
 	 */
-    TareaHistorialDTO transRegistrarHistorialTareaProgramada(TareaProgramadaID id, Date fechaProgramada, Date fechaInicio, String usuario,
-    		String computador, Date fechaEjecucion, String estado, String log, Date fechaFin) throws STPException;
+    TareaHistorialDTO transRegistrarHistorialTareaProgramada(TareaProgramadaID id, Date fechaProgramada, Date fechaInicio, String estadoEjecucion,
+    		String observacionEjecucion, Date fechaFinalizacion, String estado, String log, Date fechaProximaEjecucion) throws STPException;
     
     /**
 	 * Almacena o actualiza los datos de la tarea programada
@@ -213,53 +213,53 @@ public interface TareaProgramadaServicio {
     /**
 	 * Método para ejecutar inmediatamente tareas que van a ejecutarse una sola vez o únicamente buscar en la base de datos aquellas que deberán ejecutarse en un tiempo futuro
 	 * @param codigoSistema : cadena que constituye el sistema al cual pertenece la tarea a ser ejecutada
-	 * @param codigoOperacion : codigo de operacion
+	 * @param codigoCompania : codigo de la compania duena de las tareas
 	 * @param scheduler : Scheduler
 	 * @param clazz : Implementación de la clase
 	 * @throws STPException <code>STPException</code>
 	 * @return Collection
 	 */
-    Collection transEjecutarTareasProgramadasPorSistema(String codigoSistema, Integer codigoOperacion, Scheduler scheduler, Class clazz) throws STPException;
+    Collection transEjecutarTareasProgramadasPorSistema(String codigoSistema, Integer codigoCompania, Scheduler scheduler, Class clazz) throws STPException;
     
     /**
 	 * Método para ejecutar inmediatamente tareas que van a ejecutarse una sola vez o únicamente buscar en la base de datos aquellas que deberán ejecutarse en un tiempo futuro
 	 * @param codigoSistema cadenas que constituyen los sistemas a los cuales pertenecen las tareas a ser ejecutadas
-	 * @param codigoOperacion : codigo de operacion
+	 * @param codigoCompania : codigo de la compania duena de las tareas
 	 * @param scheduler : Scheduler
 	 * @param clazz : Implementación de la clase
 	 * @throws <code>STPException</code>
 	 * @return Collection
 	 */
-    Collection transEjecutarTareasProgramadasPorSistemas(String[] codigoSistema, Integer codigoOperacion, Scheduler scheduler, Class clazz) throws STPException;
+    Collection transEjecutarTareasProgramadasPorSistemas(String[] codigoSistema, Integer codigoCompania, Scheduler scheduler, Class clazz) throws STPException;
     
     /**
 	 * Ejecuta las tareas que deben arrancar al inicio del servidor
 	 * @param grupo : grupo de la tarea
-	 * @param tipos : tipo de sistema
-	 * @param estado : estado de la tarea
+	 * @param codigosSistemas : codigos de los sistemas
+	 * @param codigoCompania : codigo de la compania duena de las tareas
 	 * @param scheduler: Scheduler
 	 * @param clazz: Implementación de la clase
 	 * @return Collection
 	 * @throws <code>STPException</code>
 	 */
-    Collection<TareaProgramadaDTO> transEjecutarTareasInicioServidor(CatalogValueDto grupo, String[] tipos, Integer estado,
+    Collection<TareaProgramadaDTO> transEjecutarTareasInicioServidor(CatalogValueDto grupo, String[] codigosSistemas, Integer codigoCompania,
     		Scheduler scheduler, Class clazz) throws STPException;
     
     /**
 	 * Método para ejecutar inmediatamente tareas que van a ejecutarse una sola vez o unicamente buscar en la base de datos aquellas que deberán ejecutarse en un tiempo futuro
 	 * @param grupo : grupo de la tarea
-	 * @param tipos : Tipo de sistema
-	 * @param estado : estado de la tarea
-	 * @param tiposTarea : tipos de tarea
-	 * @param frecuencias: lista de las frecuencias
-	 * @param nombre: nombre de la tarea
+	 * @param codigosSistemas : codigos de los sistemas
+	 * @param codigoCompania : codigo de la compania duena de las tareas
+	 * @param estadosTarea : estados de las tareas
+	 * @param tiposTarea: tipos de tarea programada
+	 * @param estadoHistorialActual: estado actual del ultimo historial de estados de la tarea
 	 * @param scheduler : Scheduler
 	 * @param clazz :Implementación de la clase
 	 * @return Collection
 	 * @throws <code>STPException</code> 
 	 */
-    Collection transEjecutarTareasProgramadasPorGrupoYSistemas(CatalogValueDto grupo, String[] tipos, Integer estado, String[] tiposTarea,
-    		String[] frecuencias, String nombre, Scheduler scheduler, Class clazz) throws STPException;
+    Collection transEjecutarTareasProgramadasPorGrupoYSistemas(CatalogValueDto grupo, String[] codigosSistemas, Integer codigoCompania, String[] estadosTarea,
+    		String[] tiposTarea, String estadoHistorialActual, Scheduler scheduler, Class clazz) throws STPException;
     
     /**
 	 * Agrega una tarea programada
@@ -371,12 +371,12 @@ public interface TareaProgramadaServicio {
     
     /**
 	 * Obtiene una secuencia en determinado sistema que se añadirá a la tarea
-	 * @param idSistema : Identificador del Sistema
-	 * @param tipo: tipo de tarea
+	 * @param codigoCompania : Codigo de la compania
+	 * @param nombreSecuencia: nombre de la secuencia
 	 * @return TareaSecuenciaDTO
 	 * @throws <code>STPException</code>
 	 */
-    TareaSecuenciaDTO transGetSiguienteSecuencia(Integer idSistema, String tipo) throws STPException;
+    TareaSecuenciaDTO transGetSiguienteSecuencia(Integer codigoCompania, String nombreSecuencia) throws STPException;
 
     /**
 	 * Obtiene un registro de grupo de monitoreo de tareas programadas de acuerdo a sus datos principales
