@@ -13,12 +13,12 @@ public interface ConstantesCalendarizacion
 	
 	/** Constantes propias de las expresiones de calendarizacion. **/
 	String EXPRESION_TODOS = MessagesAplicacionSTP.getString("ec.com.smx.stp.expresionCalendarizacion.todos");
+	String EXPRESION_INCREMENTO =  MessagesAplicacionSTP.getString("ec.com.smx.stp.expresionCalendarizacion.incremento");
 	/**
 	 * EXPRESION_LISTA is passed to String.split in UtilUnidadesTiempo, which reads it as a regular
 	 * expression. A value with regex metacharacters such as "|" or "." would not split on the
 	 * literal text.
 	 */
-	String EXPRESION_INCREMENTO =  MessagesAplicacionSTP.getString("ec.com.smx.stp.expresionCalendarizacion.incremento");
 	String EXPRESION_LISTA =  MessagesAplicacionSTP.getString("ec.com.smx.stp.expresionCalendarizacion.lista");
 	String EXPRESION_RANGO =  MessagesAplicacionSTP.getString("ec.com.smx.stp.expresionCalendarizacion.rango");
 	String EXPRESION_NO_DEFINIDO =  MessagesAplicacionSTP.getString("ec.com.smx.stp.expresionCalendarizacion.noDefinido");

@@ -272,7 +272,7 @@ public final class UtilCalendarizacion {
 				LogSTP.getLogger().info("InicioTareaEjecucionUnica"+acumuladorTareas+": "+simpleTrigger.getStartTime());
 				// getTareaParametros() of the task must not be null. Its values are stored in
 				// collection order as the method arguments.
-				jobDetail.getJobDataMap().put(KEY_PARAMETROS_METODO+"", tareasProgramadasDTOsParametro.get(acumuladorTareas.intValue()).getTareaParametros().toArray());
+				jobDetail.getJobDataMap().put(KEY_PARAMETROS_METODO, tareasProgramadasDTOsParametro.get(acumuladorTareas.intValue()).getTareaParametros().toArray());
 				jobDetail.getJobDataMap().put(KEY_TAREA_PROGRAMADA, tareasProgramadasDTOsParametro.get(acumuladorTareas.intValue()));
 				jobDetail.getJobDataMap().put(KEY_FLAG_PERSISTENCIA_TAREA, esTareaPersistida);
 				scheduler.scheduleJob(jobDetail, simpleTrigger);
@@ -321,7 +321,7 @@ public final class UtilCalendarizacion {
 			LogSTP.getLogger().info(";;;nombreTrigger: "+simpleTrigger.getName());
 			LogSTP.getLogger().info("InicioTareaUnica: "+simpleTrigger.getStartTime());
 			LogSTP.getLogger().info("ProximaTareaUnica: "+simpleTrigger.getNextFireTime());
-			jobDetail.getJobDataMap().put(KEY_PARAMETROS_METODO+"", parametrosMetodo);
+			jobDetail.getJobDataMap().put(KEY_PARAMETROS_METODO, parametrosMetodo);
 			jobDetail.getJobDataMap().put(KEY_TAREA_PROGRAMADA, tareaProgramadaDTO);
 			jobDetail.getJobDataMap().put(KEY_FLAG_PERSISTENCIA_TAREA, esTareaPersistida);
 			scheduler.scheduleJob(jobDetail, simpleTrigger);
@@ -374,7 +374,7 @@ public final class UtilCalendarizacion {
 			LogSTP.getLogger().info(";;;nombreTrigger: "+simpleTrigger.getName());
 			LogSTP.getLogger().info("InicioTareaUnica: "+simpleTrigger.getStartTime());
 			LogSTP.getLogger().info("ProximaTareaUnica: "+simpleTrigger.getNextFireTime());
-			jobDetail.getJobDataMap().put(KEY_PARAMETROS_METODO+"", parametrosMetodo);
+			jobDetail.getJobDataMap().put(KEY_PARAMETROS_METODO, parametrosMetodo);
 			jobDetail.getJobDataMap().put(KEY_TAREA_PROGRAMADA, tareaProgramadaDTO);
 			jobDetail.getJobDataMap().put(KEY_FLAG_PERSISTENCIA_TAREA, esTareaPersistida);
 			scheduler.scheduleJob(jobDetail, simpleTrigger);

@@ -41,8 +41,8 @@ public class TareaEjecucionUnicaEncadenada extends TareaEjecucionUnica implement
         Date fechaCalendarizacion = null;
         Date fechaProximaEjecucion = null;
         Object[] parametrosMetodo = null;
-        Object[] parametrosMetodoDos = null;
-        Object[] parametrosMetodo2Final = null;
+        Object[] parametrosMetodoSiguiente = null;
+        Object[] parametrosMetodoSiguienteConResultado = null;
         Boolean registrarHistorialTarea = null;
         Scheduler scheduler = null;
 
@@ -59,7 +59,7 @@ public class TareaEjecucionUnicaEncadenada extends TareaEjecucionUnica implement
 
             // Read before the current task runs, so a missing next task aborts the job without
             // running the current one.
-            parametrosMetodoDos = listaTareaProgramadaDTOs.get(numeroTareaEjecucion + 1).getTareaParametros().toArray();
+            parametrosMetodoSiguiente = listaTareaProgramadaDTOs.get(numeroTareaEjecucion + 1).getTareaParametros().toArray();
 
             // Asignacion automatica de fecha de calendarizacion
             fechaCalendarizacion = context.getFireTime();
@@ -81,15 +81,15 @@ public class TareaEjecucionUnicaEncadenada extends TareaEjecucionUnica implement
             // Builds the next task's arguments as its configured parameters plus this result at
             // the end. For example, [a, b] and result r give [a, b, r], so the next method needs
             // one extra trailing parameter.
-            parametrosMetodo2Final = new Object[parametrosMetodoDos.length + 1];
+            parametrosMetodoSiguienteConResultado = new Object[parametrosMetodoSiguiente.length + 1];
 
             int contador = 0;
-            for (Object object : parametrosMetodoDos) {
-                parametrosMetodo2Final[contador] = object;
+            for (Object object : parametrosMetodoSiguiente) {
+                parametrosMetodoSiguienteConResultado[contador] = object;
                 contador++;
             }
 
-            parametrosMetodo2Final[contador] = resultado;
+            parametrosMetodoSiguienteConResultado[contador] = resultado;
 
             // CREAR NUEVA TAREA
             Date fecha = new Date(System.currentTimeMillis());
@@ -108,7 +108,7 @@ public class TareaEjecucionUnicaEncadenada extends TareaEjecucionUnica implement
                 jobDetail.getJobDataMap().put(UtilCalendarizacion.KEY_PARAMETROS_SCHEDULER, scheduler);
                 jobDetail.getJobDataMap().put(UtilCalendarizacion.KEY_NUMERO_TAREA_EJECUCION, numeroTareaEjecucion + 1);
             }
-            jobDetail.getJobDataMap().put(UtilCalendarizacion.KEY_PARAMETROS_METODO + "", parametrosMetodo2Final);
+            jobDetail.getJobDataMap().put(UtilCalendarizacion.KEY_PARAMETROS_METODO, parametrosMetodoSiguienteConResultado);
             jobDetail.getJobDataMap().put(UtilCalendarizacion.KEY_TAREA_PROGRAMADA, listaTareaProgramadaDTOs.get(numeroTareaEjecucion + 1));
             jobDetail.getJobDataMap().put(UtilCalendarizacion.KEY_FLAG_PERSISTENCIA_TAREA, registrarHistorialTarea);
 
